@@ -1,0 +1,84 @@
+package com.selvivio.waterdroplauncher;
+
+import static com.selvivio.waterdroplauncher.ThemeChooser.*;
+
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.waterdrop.inc.waterdroplauncher.R;
+
+public class TranslucentTheme extends Fragment {
+	
+	
+	public TranslucentTheme() {
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		
+		// Called again whenever the view is recreated, so the adds below can repeat and shift the
+		// page-to-index mapping in the theme lists.
+		View rootView = inflater.inflate(R.layout.translucent_theme, container, false);
+		SmartMenuPager.setInsets(getActivity(), rootView);
+		
+	    // This page's dock color and icons go into the shared lists used by
+	    // ThemePageChangeListener.
+	    themeCollector.add(Color.TRANSPARENT);
+		themeIcon1Collector.add(R.drawable.phone);
+		themeIcon2Collector.add(R.drawable.contacts);
+		themeIcon3Collector.add(R.drawable.messages);
+		themeIcon4Collector.add(R.drawable.browser);
+		
+		
+RelativeLayout rl = (RelativeLayout) rootView.findViewById(R.id.themeRelative);
+			
+			TextView tv = new TextView(getActivity());
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			
+			Configuration config = getResources().getConfiguration();
+
+			
+			// An exact width of 480 fails both of the first tests and falls to the small-screen
+			// branch; margins are raw pixels.
+			if( config.smallestScreenWidthDp > 480){
+				
+					lp.setMargins(300, 20, 0, 0);
+					tv.setTextSize(25);
+
+
+
+					
+				}
+				
+				else if(config.smallestScreenWidthDp < 480 && config.smallestScreenWidthDp > 320){
+					
+					lp.setMargins(250, 20, 0, 0);
+					tv.setTextSize(25);
+					
+				}
+				
+				else {
+					
+					lp.setMargins(120, 20, 0, 0);
+					tv.setTextSize(15);
+					
+				}
+
+			
+			tv.setText("启用Waterdrop");
+			tv.setTextColor(Color.WHITE);
+			tv.setLayoutParams(lp);
+			rl.addView(tv);
+		
+
+		return rootView;
+	}
+}
