@@ -99,10 +99,11 @@ public class AppDrawerSettings extends Activity {
     protected void onResume() {
         super.onResume();
         // After the delete button sets appDeleted to false, coming back from the uninstall dialog
-        // sends the user to SmartMenuPager instead of this screen.
+        // sends the user to SmartMenuPager instead of this screen, once.
         super.onResume();
         //Only returns to the Smart Menu once the delete button has been used
         if (!appDeleted) {
+            appDeleted = true;
             //Switches back to the Smart Menu screen instead of the Android Home Screen
             Intent intent = new Intent(AppDrawerSettings.this, SmartMenuPager.class);
             startActivity(intent);

@@ -174,6 +174,8 @@ class HomePagerPageChangeListener implements ViewPager.OnPageChangeListener{
 				// resets the icon image to the current one once clicked
 				HomeViewPager.dockItems.setAdapter(new DockItemsAdapter(mContext, HomeViewPager.dockPac, 4));
 			}
+			// with no replacement pending, drawer taps launch apps again
+			AppDrawer.appLaunchable = true;
 			
 			break;
 		case 2:

@@ -212,6 +212,7 @@ public class HomeViewPager extends Fragment {
         // switch below and the page choices in onResume.
         HomePagerAdapter adapter = new HomePagerAdapter(getActivity().getSupportFragmentManager());
         homePager.setAdapter(adapter);
+        homePager.setPageTransformer(false, new ZoomOutPageTransformer());
         homePager.setCurrentItem(1);
         // A limit of 3 keeps all neighbouring pages alive, so widgets and the drawer are not
         // rebuilt on every swipe.
@@ -425,10 +426,10 @@ public class HomeViewPager extends Fragment {
                 appPaused = false;
             }
         }
-        else if(AppDrawer.appDrawerSettingsUsed)
+        else if(AppDrawerSettings.appDrawerSettingsSelected)
         {
             homePager.setCurrentItem(2);
-            AppDrawer.appDrawerSettingsUsed = false;
+            AppDrawerSettings.appDrawerSettingsSelected = false;
         }
         else if(homePager.getCurrentItem() != 1)
         {

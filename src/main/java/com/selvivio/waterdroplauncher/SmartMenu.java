@@ -151,6 +151,9 @@ public class SmartMenu extends Fragment implements View.OnLongClickListener {
     static Boolean shortcut3AdderIsUsed = false;
     static Boolean shortcut4AdderIsUsed = false;
     static Vector<shortcutPAC> shortcutPac;
+    static Button SCBtn1, SCBtn2, SCBtn3, SCBtn4;
+    static Button SCdelete1, SCdelete2, SCdelete3, SCdelete4;
+    static boolean scbtn4used;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
