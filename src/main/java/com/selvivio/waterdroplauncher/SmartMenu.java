@@ -654,7 +654,7 @@ public class SmartMenu extends Fragment implements View.OnLongClickListener {
         AppWidgetProviderInfo appWidgetInfoReturned = mAppWidgetManager.getAppWidgetInfo(appWidgetIdReturned);
         hostView = (LauncherAppWidgetHostView) mAppWidgetHost.createView(getActivity(), appWidgetIdReturned, appWidgetInfoReturned);
         hostView.setAppWidget(appWidgetIdReturned, appWidgetInfoReturned);
-        hostView.setOnDragListener(widgetDragListener);
+        widget.setOnDragListener(widgetDragListener);
         hostView.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override

@@ -46,14 +46,14 @@ class SmartMenuShortcutsAdapter extends BaseDynamicGridAdapter{
                 holder = new ViewHolder();
 
                 holder.icon=(ImageView)convertView.findViewById(R.id.icon_imagesc);
-                // The position tag is stored only when a new view is inflated, so a recycled view
-                // keeps the tag of the position it was first built for; the click handlers below
-                // compare against this tag as well as the current position.
-                holder.icon.setTag(Integer.valueOf(position));
                 convertView.setTag(holder);
             }else{
                 holder=(ViewHolder)convertView.getTag();
             }
+            // The position tag is stored on every bind, as a recycled view shows another
+            // position; the click handlers below compare against this tag as well as the
+            // current position.
+            holder.icon.setTag(Integer.valueOf(position));
                 holder.icon.setImageDrawable((((SmartMenu.shortcutPAC)this.getItem(position)).icon));
 
             // The replace button is looked up on every call, recycled or not, because the holder
