@@ -17,6 +17,7 @@ import java.util.Vector;
 import static com.selvivio.waterdroplauncher.AppDrawer.appLaunchable;
 import static com.selvivio.waterdroplauncher.HomeViewPager.HomeButtonsSave;
 import static com.selvivio.waterdroplauncher.HomeViewPager.dockItems;
+import static com.selvivio.waterdroplauncher.HomeViewPager.dockPac;
 import static com.selvivio.waterdroplauncher.HomeViewPager.homeButton1Canceled;
 import static com.selvivio.waterdroplauncher.HomeViewPager.homeButton1Changing;
 import static com.selvivio.waterdroplauncher.HomeViewPager.homeButton2Canceled;
@@ -74,6 +75,7 @@ class AppDrawerClickListener implements AdapterView.OnItemClickListener {
             //Removes the current dock item and replaces it with the selected app
             ((DockItemsAdapter)dockItems.getAdapter()).remove(pac);
             ((DockItemsAdapter)dockItems.getAdapter()).add(0, pacAddReplace);
+            dockPac.set(0, pacAddReplace);
 
             //Unlocks the AppDrawer so apps can be launched again
             appLaunchable = true;
@@ -100,6 +102,7 @@ class AppDrawerClickListener implements AdapterView.OnItemClickListener {
             //Removes the current dock item and replaces it with the selected app
             ((DockItemsAdapter)dockItems.getAdapter()).remove(pac);
             ((DockItemsAdapter)dockItems.getAdapter()).add(1, pacAddReplace);
+            dockPac.set(1, pacAddReplace);
 
             //Unlocks the AppDrawer so apps can be launched again
             appLaunchable = true;
@@ -124,6 +127,7 @@ class AppDrawerClickListener implements AdapterView.OnItemClickListener {
             //Removes the current dock item and replaces it with the selected app
             ((DockItemsAdapter)dockItems.getAdapter()).remove(pac);
             ((DockItemsAdapter)dockItems.getAdapter()).add(2, pacAddReplace);
+            dockPac.set(2, pacAddReplace);
 
             //Unlocks the AppDrawer so apps can be launched again
             appLaunchable = true;
@@ -148,6 +152,7 @@ class AppDrawerClickListener implements AdapterView.OnItemClickListener {
             //Removes the current dock item and replaces it with the selected app
             ((DockItemsAdapter)dockItems.getAdapter()).remove(pac);
             ((DockItemsAdapter)dockItems.getAdapter()).add(3, pacAddReplace);
+            dockPac.set(3, pacAddReplace);
             //Unlocks the AppDrawer so apps can be launched again
             appLaunchable = true;
             homeButton4Changing = false;

@@ -343,8 +343,8 @@ public class HomeViewPager extends Fragment {
 
 
 
-        // Persists the intents and icon files in the adapter's post-drag order. Ids are not
-        // written here; the drop listener installed by HomeButtonsResume writes them as well.
+        // Persists the ids, intents and icon files in the adapter's post-drag order, then reloads
+        // the dock from them, as the drop listener installed by HomeButtonsResume does.
         dockItems.setOnDropListener(new DynamicGridView.OnDropListener() {
             @Override
             public void onActionDrop() {
@@ -355,6 +355,10 @@ public class HomeViewPager extends Fragment {
 
                     // Slots are read by fixed index 0..3, so the adapter must hold at least four
                     // items whenever a drop ends.
+                    dockItemsEditor.putString("HomeButton1ID", ((dockPAC) ((DockItemsAdapter)dockItems.getAdapter()).getItem(0)).id);
+                    dockItemsEditor.putString("HomeButton2ID", ((dockPAC) ((DockItemsAdapter)dockItems.getAdapter()).getItem(1)).id);
+                    dockItemsEditor.putString("HomeButton3ID", ((dockPAC) ((DockItemsAdapter)dockItems.getAdapter()).getItem(2)).id);
+                    dockItemsEditor.putString("HomeButton4ID", ((dockPAC) ((DockItemsAdapter)dockItems.getAdapter()).getItem(3)).id);
                     dockItemsEditor.putString("HomeButton1", ((dockPAC) ((DockItemsAdapter)dockItems.getAdapter()).getItem(0)).action.toUri(0));
                     dockItemsEditor.putString("HomeButton2", ((dockPAC) ((DockItemsAdapter)dockItems.getAdapter()).getItem(1)).action.toUri(0));
                     dockItemsEditor.putString("HomeButton3", ((dockPAC) ((DockItemsAdapter)dockItems.getAdapter()).getItem(2)).action.toUri(0));
@@ -397,6 +401,8 @@ public class HomeViewPager extends Fragment {
                 } catch (Exception e) {
                 }
 
+                dropEnded = true;
+                HomeButtonsResume();
 
                 dockItems.stopEditMode();
 

@@ -31,8 +31,8 @@ public class ThemeChooser extends FragmentActivity {
 
     ViewPager chooserPager;
     /**
-     * The fields are static, so the saved choices outlive the activity; onCreate starts the
-     * current values from the last saved ones.
+     * The fields are static, so the saved choices outlive the activity; onCreate starts them from
+     * the theme last set ("Theme Loader"), the default dock and icons when none was.
      */
     static int currentDock;
     static int savedDock;
@@ -89,6 +89,11 @@ public class ThemeChooser extends FragmentActivity {
         back = (Button) findViewById(R.id.back);
         set = (Button) findViewById(R.id.set);
 
+        savedDock = SmartMenuPager.themeLoader.getInt("Dock", Color.TRANSPARENT);
+        savedButton1 = SmartMenuPager.themeLoader.getInt("Button1", R.drawable.phone);
+        savedButton2 = SmartMenuPager.themeLoader.getInt("Button2", R.drawable.contacts);
+        savedButton3 = SmartMenuPager.themeLoader.getInt("Button3", R.drawable.messages);
+        savedButton4 = SmartMenuPager.themeLoader.getInt("Button4", R.drawable.browser);
         currentDock = savedDock;
         currentBtn1 = savedButton1;
         currentBtn2 = savedButton2;
