@@ -44,9 +44,8 @@ class SmartMenuItemsClickListener implements AdapterView.OnItemClickListener{
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
         }
-        //Icon still unchanged means the app is not yet in the Smart Menu (compared drawn, as a
-        // fresh copy of an adaptive icon has a state of its own)
-        if(ImageHelper.drawableToBitmap(mPacs.get(position).icon).sameAs(ImageHelper.drawableToBitmap(originalIcon))) {
+        //Icon still unchanged means the app is not yet in the Smart Menu
+        if(mPacs.get(position).icon.getConstantState().equals(originalIcon.getConstantState())) {
             // The faded bitmap returned here is discarded; the icon shown afterwards is the check
             // mark.
             Bitmap bm = ImageHelper.drawableToBitmap(mPacs.get(position).icon);

@@ -11,6 +11,7 @@ import android.app.Instrumentation;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -199,7 +200,10 @@ public class SmartMenuTest {
 
     static void install(ComponentName cn, String action, String category) {
         PackageManager pm = Launcher.context().getPackageManager();
-        shadowOf(pm).addActivityIfNotPresent(cn);
+        // its own icon, as Android hands out one icon per resource
+        shadowOf(pm).addActivityIfNotPresent(cn).icon = 1;
+        shadowOf(pm).addDrawableResolution(cn.getPackageName(), 1, new BitmapDrawable(Launcher.context().getResources(),
+                Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
         IntentFilter filter = new IntentFilter(action);
         if (category != null) {
             filter.addCategory(category);
