@@ -100,6 +100,7 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 			mainlayout = (RelativeLayout) inflater.inflate(R.layout.widget_page, container, false);
 		}
 		setRetainInstance(true);
+		setHasOptionsMenu(true);
 		widget = (RelativeLayout) mainlayout.findViewById(R.id.home_view);
 		widget.setOnLongClickListener(this);
 		delete = (ImageView) mainlayout.findViewById(R.id.delete);
@@ -150,6 +151,10 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		System.out.println("ONACTIVITYRESULT");
+		// A cancelled pick ends the widget selection, so onResume does not open the picker again.
+		if (resultCode == RESULT_CANCELED) {
+			WidgetSettings.widgetSelected = false;
+		}
 		if (resultCode == RESULT_OK) 
 		{
 			System.out.println("RESULT_OK");
@@ -276,6 +281,7 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 	{
 
 		mAppWidgetHost.deleteAppWidgetId(hostView.getAppWidgetId());
+		deleteWidget(hostView.getAppWidgetId(), (Integer) hostView.getTag());
 		widget.removeView(hostView);
 
 	}
@@ -303,7 +309,7 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 	public void removeWidgetMenuSelected(){
 		
 		childCount = widget.getChildCount();
-		if(childCount > 1){
+		if(childCount > 0){
 			View v = widget.getChildAt(childCount - 1);
 			if (v instanceof AppWidgetHostView) {
 				removeWidget((AppWidgetHostView) v);
@@ -318,11 +324,9 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 		
 	}
 	
-	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuInflater inflater = getActivity().getMenuInflater();
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.widget_menu, menu); // add the menu
-		
-		return true;
 	}
 	
 	//only long click listener that should work on the widget page, in this case it brings 
@@ -493,9 +497,9 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 			slp.setOnClickListener(new ShortcutClickListener1(getActivity()));
 
 			// The counter is incremented before the keys are written, so the first shortcut is
-			// saved as 1. It is static and is not reloaded from preferences, so after a restart it
-			// starts again at 0 and can overwrite saved entries.
+			// saved as 1. ShortcutResumeWidgetPage reloads it from preferences after a restart.
 			shortcutcount++;
+			slp.setId(shortcutcount); // its slot, under which a move saves its position
 			slp.setTag(shortIntent); 
 			widget.addView(slp, lp);
 
@@ -521,14 +525,16 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 	{
 		shortcutsave = getActivity().getSharedPreferences("ShortCut ID", 0);
 		int shortcutCountx = shortcutsave.getInt("ShortcutCount", 0);				
+		shortcutcount = shortcutCountx;
 		for (int i = 0; i <= shortcutCountx; i++) { 
+			// Keys are numbered from 1, and a deleted shortcut's keys are removed: skip such slots.
+			if (shortcutsave.getString("ShortcutIntent" + i, null) == null) {
+				continue;
+			}
 			Bitmap bmp = null;
 			String shortcutLabel = shortcutsave.getString("ShortcutLabel" + i, null);
 			Uri shortcutIntentUri = null;
 			try {
-				// A missing key returns null, and the NullPointerException from parsing it is
-				// swallowed. That leaves a null Uri, which String.valueOf turns into the text
-				// "null".
 				shortcutIntentUri = Uri.parse(shortcutsave.getString("ShortcutIntent" + i, null));
 			} catch (NullPointerException e) {
 			}
@@ -580,6 +586,7 @@ public class WidgetPage extends Fragment implements OnLongClickListener
   
 				slp.setOnClickListener(new ShortcutClickListener1(getActivity()));
 							   
+							slp.setId(i);
 							slp.setTag(shortcutIntent); 
 							widget.addView(slp, lp);
 
@@ -721,8 +728,8 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 						widget.removeView(slp);
 						SharedPreferences.Editor shortcutXedit = shortcutsave.edit();
 						//save shortcutY iD and shortcutx ID
-						shortcutXedit.putInt("ShortcutX"+shortcutcount, lp.leftMargin).commit();
-						shortcutXedit.putInt("ShortcutY"+shortcutcount, lp.topMargin).commit();
+						shortcutXedit.putInt("ShortcutX"+slp.getId(), lp.leftMargin).commit();
+						shortcutXedit.putInt("ShortcutY"+slp.getId(), lp.topMargin).commit();
 
 						widget.addView(slp, lp);
 					}
@@ -844,8 +851,8 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 		  // preferences on every resume and are not duplicated.
 		  widget.removeAllViews();
 
-		  // Once a widget has been added, the settings flag is cleared so the picker does not open
-		  // again on the next resume.
+		  // Once a widget has been added (or the pick cancelled, in onActivityResult), the settings
+		  // flag is cleared so the picker does not open again on the next resume.
 		  if (widgetAdded)
 		  {
 			  WidgetSettings.widgetSelected = false;
