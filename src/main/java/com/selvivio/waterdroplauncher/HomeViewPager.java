@@ -212,7 +212,7 @@ public class HomeViewPager extends Fragment {
         // switch below and the page choices in onResume.
         HomePagerAdapter adapter = new HomePagerAdapter(getActivity().getSupportFragmentManager());
         homePager.setAdapter(adapter);
-        homePager.setPageTransformer(false, new ZoomOutPageTransformer());
+        homePager.setPageTransformer(true, new ZoomOutPageTransformer());
         homePager.setCurrentItem(1);
         // A limit of 3 keeps all neighbouring pages alive, so widgets and the drawer are not
         // rebuilt on every swipe.

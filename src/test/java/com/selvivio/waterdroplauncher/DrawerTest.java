@@ -194,7 +194,7 @@ public class DrawerTest {
         assertEquals("phone", ((HomeViewPager.dockPAC) HomeViewPager.dockItems.getAdapter().getItem(0)).id);
     }
 
-    private static void install(String label) {
+    static void install(String label) {
         install(label.toLowerCase(), label);
     }
 

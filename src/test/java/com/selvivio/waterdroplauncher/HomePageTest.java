@@ -2,13 +2,18 @@ package com.selvivio.waterdroplauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.format.DateFormat;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -65,6 +70,24 @@ public class HomePageTest {
         assertEquals(View.VISIBLE, WaterdropStart.clock.getVisibility());
         assertEquals(View.VISIBLE, WaterdropStart.day.getVisibility());
         assertEquals(View.VISIBLE, WaterdropStart.date.getVisibility());
+    }
+
+    @Test
+    public void realTouchesAtTheCentreReachTheHomePage() throws Exception {
+        DrawerTest.install("Alpha");
+        SmartMenuPager pager = Launcher.start(true);
+        View root = pager.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        // two taps for the coach marks, the third for the side buttons
+        for (int tap = 0; tap < 3; tap++) {
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                root.dispatchTouchEvent(MotionEvent.obtain(now, now, action, root.getWidth() / 2f, root.getHeight() / 2f, 0));
+            }
+            Launcher.idle();
+        }
+        assertEquals(View.VISIBLE, WaterdropStart.search.getVisibility());
+        assertNull(shadowOf(pager).getNextStartedActivity());
     }
 
     @Test
