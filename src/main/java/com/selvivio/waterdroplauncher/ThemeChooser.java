@@ -74,7 +74,15 @@ public class ThemeChooser extends FragmentActivity {
             setContentView(R.layout.theme_chooser);
         }
 
+        // Each theme page appends to the lists when its view is created, so they start empty
+        // and all eight pages are built once, in page order: list index = page number.
+        themeCollector = new ArrayList<Integer>();
+        themeIcon1Collector = new ArrayList<Integer>();
+        themeIcon2Collector = new ArrayList<Integer>();
+        themeIcon3Collector = new ArrayList<Integer>();
+        themeIcon4Collector = new ArrayList<Integer>();
         chooserPager = (ViewPager) findViewById(R.id.themePager);
+        chooserPager.setOffscreenPageLimit(7);
         chooserPager.setAdapter(new ThemeChooserPagerAdapter(getSupportFragmentManager()));
 
         CirclePageIndicator titleIndicator = (CirclePageIndicator) findViewById(R.id.indicator);

@@ -23,8 +23,8 @@ public class TranslucentTheme extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-		// Called again whenever the view is recreated, so the adds below can repeat and shift the
-		// page-to-index mapping in the theme lists.
+		// Called once per chooser visit: the chooser starts the theme lists empty and keeps all
+		// pages built.
 		View rootView = inflater.inflate(R.layout.translucent_theme, container, false);
 		SmartMenuPager.setInsets(getActivity(), rootView);
 		

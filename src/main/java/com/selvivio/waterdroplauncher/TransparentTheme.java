@@ -34,8 +34,8 @@ public class TransparentTheme extends Fragment {
 		// An alpha of 10 out of 255 gives a barely visible light grey.
 		int rgb = Color.argb(alpha, red, green, blue);
 		
-	    // Like every theme page, this appends on each view creation, so list order follows view
-	    // creation rather than the adapter order.
+	    // Like every theme page, this appends when its view is created; the chooser builds all
+	    // pages in adapter order.
 	    themeCollector.add(rgb);
 		themeIcon1Collector.add(R.drawable.phone_transparent);
 		themeIcon2Collector.add(R.drawable.contacts_transparent);

@@ -24,8 +24,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.waterdrop.inc.waterdroplauncher.R;
 
-import java.util.ArrayList;
-
 import org.askerov.dynamicgrid.DynamicGridView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,14 +158,27 @@ public class DockThemeTest {
                 R.drawable.browser_green}, slotIcons());
     }
 
+    @Test
+    public void secondVisitAndBrowsingBackSetThePickedTheme() throws Exception {
+        home = Launcher.start(true);
+        ThemeChooser chooser = openChooser();
+        swipeTo(chooser, 2);
+        set(chooser, ThemeChooser.fullTheme);
+        assertEquals(Color.argb(100, 233, 233, 231), ((ColorDrawable) HomeViewPager.dock.getBackground()).getColor());
+
+        chooser = openChooser();
+        swipeTo(chooser, 3);
+        swipeTo(chooser, 0);
+        swipeTo(chooser, 6);
+        swipeTo(chooser, 5);
+        int yellow = Color.argb(100, 252, 228, 15);
+        assertEquals(yellow, ((ColorDrawable) ThemeChooser.themesDock.getBackground()).getColor());
+        set(chooser, ThemeChooser.fullTheme);
+        assertEquals(yellow, ((ColorDrawable) HomeViewPager.dock.getBackground()).getColor());
+    }
+
     /** Long press on home, then the theme button of the settings screen. */
     private ThemeChooser openChooser() {
-        // The theme pages add to these lists, which a new process starts empty.
-        ThemeChooser.themeCollector = new ArrayList<Integer>();
-        ThemeChooser.themeIcon1Collector = new ArrayList<Integer>();
-        ThemeChooser.themeIcon2Collector = new ArrayList<Integer>();
-        ThemeChooser.themeIcon3Collector = new ArrayList<Integer>();
-        ThemeChooser.themeIcon4Collector = new ArrayList<Integer>();
         WaterdropStart.homeClick.performLongClick();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         WaterdropStartSettings settings = Launcher.follow(home, WaterdropStartSettings.class);
@@ -177,9 +188,10 @@ public class DockThemeTest {
         return chooser;
     }
 
+    /** Swipes page by page from the page shown to the given one. */
     private static void swipeTo(ThemeChooser chooser, int page) {
-        for (int i = 1; i <= page; i++) {
-            chooser.chooserPager.setCurrentItem(i);
+        while (chooser.chooserPager.getCurrentItem() != page) {
+            chooser.chooserPager.setCurrentItem(chooser.chooserPager.getCurrentItem() + (page > chooser.chooserPager.getCurrentItem() ? 1 : -1));
             Launcher.idle();
         }
     }

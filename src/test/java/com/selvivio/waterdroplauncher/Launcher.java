@@ -10,6 +10,7 @@ import android.os.Looper;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -36,7 +37,7 @@ class Launcher {
                 field.setAccessible(true);
                 Class<?> type = field.getType();
                 field.set(null, type == boolean.class || type == Boolean.class ? Boolean.FALSE
-                        : type == int.class ? (Object) 0 : null);
+                        : type == int.class ? (Object) 0 : type == ArrayList.class ? new ArrayList<Object>() : null);
             }
         }
         AppDrawer.appLaunchable = true;
