@@ -151,8 +151,9 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		System.out.println("ONACTIVITYRESULT");
-		// A cancelled pick ends the widget selection, so onResume does not open the picker again.
-		if (resultCode == RESULT_CANCELED) {
+		// The pick's own result, OK or cancelled, ends the widget selection, so onResume does not
+		// open the picker again (nor over a widget's setup screen).
+		if (requestCode == CODE_PICK_APPWIDGET) {
 			WidgetSettings.widgetSelected = false;
 		}
 		if (resultCode == RESULT_OK) 
@@ -254,14 +255,12 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 		//Save widget and widget ID to shared preferences file, so widget will persist on reboot
 		SharedPreferences.Editor WidgetIdEditor = widgetShared.edit();
 		widgetcount++;
-		// The child count, not widgetcount, numbers the saved slot. It also counts shortcuts and
-		// any other children of the page, so slot numbers can skip values.
-		numWidgets = widget.getChildCount();  //<-----------------|Use getChildCount() to fetch widgets on the |
-		WidgetIdEditor.putInt("WidgetCount", numWidgets); //------|view and save it to a variable.             |
-		// The slot number saved here must stay at or below WidgetCount, or WidgetResume, which
-		// loops only up to that count, will not restore this widget.
+		// The slot after the highest saved one, which no saved widget holds; WidgetResume loops up
+		// to WidgetCount, so it restores this slot too.
+		numWidgets = widgetShared.getInt("WidgetCount", 0) + 1;  //<-|Fetch the widget count and |
+		WidgetIdEditor.putInt("WidgetCount", numWidgets); //------|save the new slot as the count.          |
 		WidgetIdEditor.putInt("WidgetID" + numWidgets , hostView.getAppWidgetId()); //To prevent errors, make sure|
-		hostView.setTag(widgetcount);
+		hostView.setTag(numWidgets);
 		Log.d("WD", "WidgetCount:" + numWidgets);                                   //this is run before a widget|
 		Log.d("WD", "WidgetID:" + hostView.getAppWidgetId());                       //gets removed               |
 		WidgetIdEditor.commit(); //<-----------------------------------------------------------------------------
@@ -354,8 +353,7 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 		int widgetCount = widgetShared.getInt("WidgetCount", 0); //Returns 0 if nothing has been saved yet
 		Log.d("WD", "Logging from WidgetResume-------------");
 		Log.d("WD", "WidgetCount:" + widgetCount);
-		// The loop includes widgetCount itself, since slots are numbered by the child count after
-		// the add, which starts at 1.
+		// The loop includes widgetCount itself, the highest slot, since slots are numbered from 1.
 		for (int i = 0; i <= widgetCount; i++) { //loop from 0 to widget count
 			// An id of 0 marks an empty or deleted slot. deleteWidget removes the key, so its slot
 			// reads as 0 here and is skipped.
@@ -797,8 +795,7 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 						
 						widget.removeView(hostView);
 						// Position keys are keyed by app widget id while the id key is keyed by
-						// the tag. The tag is widgetcount when the widget was created and the loop
-						// index when it was restored, so it must stay an Integer for this cast.
+						// the tag, the widget's saved slot (an Integer).
 						deleteWidget(hostView.getAppWidgetId(),(Integer) hostView.getTag());
 						Log.w(TAG, "REMOOOOVEEEDDDD");
 					}
@@ -851,8 +848,8 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 		  // preferences on every resume and are not duplicated.
 		  widget.removeAllViews();
 
-		  // Once a widget has been added (or the pick cancelled, in onActivityResult), the settings
-		  // flag is cleared so the picker does not open again on the next resume.
+		  // The pick's result (onActivityResult) or an added widget clears the settings flag, so
+		  // the picker does not open again on the next resume.
 		  if (widgetAdded)
 		  {
 			  WidgetSettings.widgetSelected = false;

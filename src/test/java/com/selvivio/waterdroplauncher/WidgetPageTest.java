@@ -1,6 +1,7 @@
 package com.selvivio.waterdroplauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,6 +57,45 @@ public class WidgetPageTest {
         assertEquals(0, WidgetPage.widget.getChildCount());
         Launcher.start(true);
         assertEquals(0, WidgetPage.widget.getChildCount());
+    }
+
+    @Test
+    public void newWidgetTakesAFreeSlotAndDeletesOnlyItsOwn() throws Exception {
+        SmartMenuPager pager = startWithWidgetProvider(7);
+        answerPicker(pager, openPicker(pager), Activity.RESULT_OK);
+        shadowOf(WidgetPage.mAppWidgetHost).setAppWidgetIdToAllocate(8);
+        answerPicker(pager, openPicker(pager), Activity.RESULT_OK);
+        drag(widgetWithId(7), 150, 0);
+
+        pager = Launcher.start(true);
+        shadowOf(WidgetPage.mAppWidgetHost).setAppWidgetIdToAllocate(9);
+        HomeViewPager.homePager.setCurrentItem(0);
+        Launcher.idle();
+        optionsMenu(pager).performIdentifierAction(R.id.addWidget, 0);
+        answerPicker(pager, shadowOf(pager).getNextStartedActivityForResult(), Activity.RESULT_OK);
+        assertEquals(2, WidgetPage.widget.getChildCount());
+        widgetWithId(8);
+        // the new widget, deleted in the run that added it, takes only its own slot along
+        drag(widgetWithId(9), 150, 0);
+        Launcher.start(true);
+        assertEquals(8, ((AppWidgetHostView) onlyItem()).getAppWidgetId());
+    }
+
+    @Test
+    public void widgetWithASetupScreenWaitsForItWithoutASecondPicker() throws Exception {
+        SmartMenuPager pager = startWithWidgetProvider(7);
+        ComponentName setup = new ComponentName("com.example.clock", "com.example.clock.Setup");
+        AppWidgetManager.getInstance(pager).getInstalledProviders().get(0).configure = setup;
+        answerPicker(pager, openPicker(pager), Activity.RESULT_OK);
+        IntentForResult configure = null;
+        for (IntentForResult started; (started = shadowOf(pager).getNextStartedActivityForResult()) != null; ) {
+            assertFalse(AppWidgetManager.ACTION_APPWIDGET_PICK.equals(started.intent.getAction()));
+            configure = setup.equals(started.intent.getComponent()) ? started : configure;
+        }
+
+        result(pager, configure, Activity.RESULT_OK, configure.intent);
+        assertEquals(7, ((AppWidgetHostView) onlyItem()).getAppWidgetId());
+        assertEquals(0, pickersOpened(pager));
     }
 
     @Test
@@ -249,6 +289,16 @@ public class WidgetPageTest {
     private static View onlyItem() {
         assertEquals(1, WidgetPage.widget.getChildCount());
         return WidgetPage.widget.getChildAt(0);
+    }
+
+    private static View widgetWithId(int id) {
+        for (int i = 0; i < WidgetPage.widget.getChildCount(); i++) {
+            View item = WidgetPage.widget.getChildAt(i);
+            if (item instanceof AppWidgetHostView && ((AppWidgetHostView) item).getAppWidgetId() == id) {
+                return item;
+            }
+        }
+        throw new AssertionError("no widget " + id);
     }
 
     private static View labelled(String label) {
