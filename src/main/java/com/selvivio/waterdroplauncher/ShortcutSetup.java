@@ -166,8 +166,7 @@ public class ShortcutSetup extends Fragment {
     }
 
     /**
-     * Cancelled results in either step do nothing, so a slot flag set by a cancelled pick stays
-     * set.
+     * A cancelled result in either step clears the slot flags, so no slot waits for a later result.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -182,9 +181,7 @@ public class ShortcutSetup extends Fragment {
                 configureShortcut(data);
 
             } else if (requestCode == REQUEST_CREATE_SHORTCUT) {
-                // Every flag still set receives the same shortcut. For example, if slot 1 was
-                // cancelled earlier and slot 2 then succeeds, both slots are filled with this
-                // result.
+                // Only the flag of the button tapped for this pick is set.
                 if(scbtn1used) {
                     scbtn1used = false;  //reset the flag before creating the shortcut
                     createShortcut1(data);
@@ -203,6 +200,8 @@ public class ShortcutSetup extends Fragment {
                     createShortcut4(data);
                 }
             }
+        } else {
+            scbtn1used = scbtn2used = scbtn3used = scbtn4used = false;
         }
     }
 
@@ -214,7 +213,7 @@ public class ShortcutSetup extends Fragment {
     }
 
     /**
-     * Builds slot 0 from a create-shortcut result. Nothing is added, and the button keeps its
+     * Builds button one's shortcut from a create-shortcut result. Nothing is added, and the button keeps its
      * look, unless a name, a target intent and an icon are all available. The name is checked but
      * not otherwise used.
      */
@@ -306,9 +305,8 @@ public class ShortcutSetup extends Fragment {
             tempPac1.linearLayout = icon1;
             tempPac1.layoutParams = sc1Params;
 
-            // Each button writes a fixed position in shortcutPac: 0, 1, 2 or 3 for buttons one to
-            // four.
-            SmartMenu.shortcutPac.add(0, tempPac1);
+            // Appended, as the adapter below appends, whichever button was filled first.
+            SmartMenu.shortcutPac.add(tempPac1);
             //change background
             SCBtn1.setBackgroundResource(R.drawable.check_btn);
             //make next visible
@@ -426,7 +424,7 @@ public class ShortcutSetup extends Fragment {
     }
 
     /**
-     * Same flow as createShortcut1, filling slot 1 and marking button two.
+     * Same flow as createShortcut1, for button two.
      */
     public void createShortcut2(Intent data) {
         Intent.ShortcutIconResource iconResource = data
@@ -500,8 +498,7 @@ public class ShortcutSetup extends Fragment {
             tempPac1.linearLayout = icon1;
             tempPac1.layoutParams = sc1Params;
 
-            // Slot index 1 for button two.
-            SmartMenu.shortcutPac.add(1, tempPac1);
+            SmartMenu.shortcutPac.add(tempPac1);
             //change background
             SCBtn2.setBackgroundResource(R.drawable.check_btn);
             //make next visible
@@ -607,7 +604,7 @@ public class ShortcutSetup extends Fragment {
     }
 
     /**
-     * Same flow as createShortcut1, filling slot 2 and marking button three.
+     * Same flow as createShortcut1, for button three.
      */
     public void createShortcut3(Intent data) {
         Intent.ShortcutIconResource iconResource = data
@@ -681,8 +678,7 @@ public class ShortcutSetup extends Fragment {
             tempPac1.linearLayout = icon1;
             tempPac1.layoutParams = sc1Params;
 
-            // Slot index 2 for button three.
-            SmartMenu.shortcutPac.add(2, tempPac1);
+            SmartMenu.shortcutPac.add(tempPac1);
             //change background
             SCBtn3.setBackgroundResource(R.drawable.check_btn);
             //make next visible
@@ -789,7 +785,7 @@ public class ShortcutSetup extends Fragment {
     }
 
     /**
-     * Same flow as createShortcut1, filling slot 3 and marking button four.
+     * Same flow as createShortcut1, for button four.
      */
     public void createShortcut4(Intent data) {
         Intent.ShortcutIconResource iconResource = data
@@ -863,8 +859,7 @@ public class ShortcutSetup extends Fragment {
             tempPac1.linearLayout = icon1;
             tempPac1.layoutParams = sc1Params;
 
-            // Slot index 3 for button four.
-            SmartMenu.shortcutPac.add(3, tempPac1);
+            SmartMenu.shortcutPac.add(tempPac1);
             //change background
             SCBtn4.setBackgroundResource(R.drawable.check_btn);
             //make next visible

@@ -1,7 +1,9 @@
 package com.selvivio.waterdroplauncher;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
 
 import com.waterdrop.inc.waterdroplauncher.R;
@@ -73,14 +76,7 @@ public class FirstRunTest {
         tap(WidgetSetup.next);
         assertEquals(3, WelcomeScreen.welcomePager.getCurrentItem());
 
-        // a shortcut: pick its maker, then the maker answers
-        Intent call = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:123"));
-        tap(ShortcutSetup.SCBtn1);
-        answer(welcome, Intent.ACTION_PICK_ACTIVITY, new Intent(Intent.ACTION_CREATE_SHORTCUT)
-                .setComponent(new ComponentName("com.example.dialer", "com.example.dialer.MakeShortcut")));
-        answer(welcome, Intent.ACTION_CREATE_SHORTCUT, new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, "Call")
-                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, call)
-                .putExtra(Intent.EXTRA_SHORTCUT_ICON, Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+        String call = addShortcut(welcome, ShortcutSetup.SCBtn1, "123");
         tap(ShortcutSetup.next);
         assertEquals(4, WelcomeScreen.welcomePager.getCurrentItem());
 
@@ -97,7 +93,7 @@ public class FirstRunTest {
         assertEquals(1, HomeViewPager.homePager.getCurrentItem());
         assertEquals(MAIL.getClassName(), ((AppDrawer.PAC) SmartMenu.smartMenu.getAdapter().getItem(0)).name);
         assertEquals(7, ((LauncherAppWidgetHostView) SmartMenu.widget.getChildAt(0)).getAppWidgetId());
-        assertEquals(call.toUri(0), ((SmartMenu.shortcutPAC) SmartMenu.shortcuts.getAdapter().getItem(0)).action.toUri(0));
+        assertArrayEquals(new String[] {call}, shortcuts());
 
         // a second start (statics reset, "All set" left as stored) goes straight home with the picks
         Launcher.reset();
@@ -109,6 +105,33 @@ public class FirstRunTest {
         assertEquals(1, SmartMenu.smartMenu.getAdapter().getCount());
         assertEquals(1, SmartMenu.shortcuts.getAdapter().getCount());
         assertEquals(1, SmartMenu.widget.getChildCount());
+    }
+
+    @Test
+    public void shortcutButtonsFillInAnyOrderAndAreKept() throws Exception {
+        WelcomeScreen welcome = toShortcutsPage();
+        String[] picked = {addShortcut(welcome, ShortcutSetup.SCBtn2, "2"), addShortcut(welcome, ShortcutSetup.SCBtn4, "4"),
+                addShortcut(welcome, ShortcutSetup.SCBtn1, "1")};
+        for (Button button : new Button[] {ShortcutSetup.SCBtn2, ShortcutSetup.SCBtn4, ShortcutSetup.SCBtn1}) {
+            assertEquals(R.drawable.check_btn, shadowOf(button.getBackground()).getCreatedFromResId());
+        }
+        assertArrayEquals(picked, shortcuts());
+        finish(welcome);
+        Launcher.start(true);
+        assertArrayEquals(picked, shortcuts());
+    }
+
+    @Test
+    public void cancelledShortcutPickLeavesNoSlotWaiting() throws Exception {
+        WelcomeScreen welcome = toShortcutsPage();
+        tap(ShortcutSetup.SCBtn3);
+        shadowOf(welcome).receiveResult(shadowOf(welcome).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        String[] picked = {addShortcut(welcome, ShortcutSetup.SCBtn1, "1")};
+        assertNotEquals(R.drawable.check_btn, shadowOf(ShortcutSetup.SCBtn3.getBackground()).getCreatedFromResId());
+        assertArrayEquals(picked, shortcuts());
+        finish(welcome);
+        Launcher.start(true);
+        assertArrayEquals(picked, shortcuts());
     }
 
     @Test
@@ -191,6 +214,51 @@ public class FirstRunTest {
         Launcher.idle();
         assertFalse(WaterdropStart.searchBar.isShown());
         assertTrue(WaterdropStart.search.isShown());
+    }
+
+    /** A first run through the welcome pages, skipping apps and adding a widget, to the shortcuts page. */
+    private static WelcomeScreen toShortcutsPage() throws Exception {
+        AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
+        clock.provider = new ComponentName("com.example.clock", "com.example.clock.Widget");
+        shadowOf(AppWidgetManager.getInstance(Launcher.context())).addBoundWidget(7, clock);
+        WelcomeScreen welcome = Launcher.follow(Launcher.start(false), WelcomeScreen.class);
+        tap(welcome.findViewById(R.id.next_welcome));
+        tap(SmartMenuSetup.skip);
+        shadowOf(WidgetSetup.mAppWidgetHost).setAppWidgetIdToAllocate(7);
+        tap(WidgetSetup.widget);
+        answer(welcome, AppWidgetManager.ACTION_APPWIDGET_PICK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7));
+        tap(WidgetSetup.next);
+        assertEquals(3, WelcomeScreen.welcomePager.getCurrentItem());
+        return welcome;
+    }
+
+    /** Next and "All set" end the welcome flow, which closes. */
+    private static void finish(WelcomeScreen welcome) {
+        tap(ShortcutSetup.next);
+        tap(EndSetup.end);
+        controller(welcome).pause().stop().destroy();
+        Launcher.idle();
+    }
+
+    /** A shortcut button: pick the maker, then the maker answers with a shortcut dialling the number. */
+    private static String addShortcut(WelcomeScreen welcome, Button button, String number) {
+        Intent call = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
+        tap(button);
+        answer(welcome, Intent.ACTION_PICK_ACTIVITY, new Intent(Intent.ACTION_CREATE_SHORTCUT)
+                .setComponent(new ComponentName("com.example.dialer", "com.example.dialer.MakeShortcut")));
+        answer(welcome, Intent.ACTION_CREATE_SHORTCUT, new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, "Call " + number)
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, call)
+                .putExtra(Intent.EXTRA_SHORTCUT_ICON, Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+        return call.toUri(0);
+    }
+
+    /** The targets of the shortcuts on the Smart Menu page, in the order shown. */
+    private static String[] shortcuts() {
+        String[] shown = new String[SmartMenu.shortcuts.getAdapter().getCount()];
+        for (int i = 0; i < shown.length; i++) {
+            shown[i] = ((SmartMenu.shortcutPAC) SmartMenu.shortcuts.getAdapter().getItem(i)).action.toUri(0);
+        }
+        return shown;
     }
 
     /** Answers the screen the launcher opened last for a result, after checking which one it is. */
