@@ -89,6 +89,9 @@ public DockItemsAdapter(Context c, Vector<dockPAC> mItems, int col) {
 	            
 	             // Any non-dockPAC item in the list would make this cast throw.
 	             viewHolder.icon.setImageDrawable(((dockPAC) getItem(pos)).icon);
+	             // A recycled view may come from a slot whose icon was hidden (a replaced slot); each
+	             // bind starts with the icon shown, as a new view does.
+	             viewHolder.icon.setVisibility(View.VISIBLE);
 	             
 	             //Icon animations
 	     		Animation Left = AnimationUtils.loadAnimation(mContext, R.anim.start_left);
@@ -609,9 +612,8 @@ public DockItemsAdapter(Context c, Vector<dockPAC> mItems, int col) {
 		        	        					
 		        	        				}
 		        	        			});
-		    					// A new adapter forces every slot to rebind and read the changing
-		    					// flags; only slot 0 does this here, the other slots wait for the
-		    					// next rebind.
+		    					// A new adapter makes every slot rebind and read the changing flags;
+		    					// for the other slots the page change to the drawer sets one too.
 		    					dockItems.setAdapter(new DockItemsAdapter(mContext, dockPac, 4));
 		    			}
 		    			

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -24,10 +26,13 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.waterdrop.inc.waterdroplauncher.R;
 
+import java.util.concurrent.TimeUnit;
+
 import org.askerov.dynamicgrid.DynamicGridView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The dock (launch, drag to reorder, replace a slot from the drawer) and the theme chooser.
@@ -115,6 +120,34 @@ public class DockThemeTest {
         pauseAndResume();
         tap(1);
         assertEquals(NOTES.getPackageName(), shadowOf(home).getNextStartedActivity().getPackage());
+    }
+
+    @Test
+    public void replacingAnotherSlotKeepsAllFourIconsShown() throws Exception {
+        installApp();
+        home = Launcher.start(true);
+        int app = indexOfApp();
+        drag(1, 1);
+        frames();
+        replaceBadge(1).performClick();
+        frames();
+        AppDrawer.app_drawer.performItemClick(null, app, app);
+        HomeViewPager.homePager.setCurrentItem(1);
+        frames();
+        assertEquals(NOTES.getPackageName(), slotAction(1).getPackage());
+        for (int i = 0; i < 4; i++) {
+            assertTrue("slot " + i, HomeViewPager.dockItems.getChildAt(i).findViewById(R.id.dock_image).isShown());
+        }
+    }
+
+    /** Draws the window frame by frame, as the screen does, so that animations play. */
+    private void frames() {
+        View root = home.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            root.draw(canvas);
+        }
     }
 
     @Test
