@@ -29,8 +29,8 @@ import java.io.FileOutputStream;
 import org.askerov.dynamicgrid.DynamicGridView;
 
 /**
- * Setup page of the welcome pager where the user picks up to four shortcuts. It fills slots 0 to 3
- * of SmartMenu.shortcutPac, adds each one to the SmartMenu grid and stores it in shared
+ * Setup page of the welcome pager where the user picks up to four shortcuts. It appends each one
+ * to SmartMenu.shortcutPac and the SmartMenu grid, in the order picked, and stores it in shared
  * preferences and a private icon file.
  */
 public class ShortcutSetup extends Fragment {
