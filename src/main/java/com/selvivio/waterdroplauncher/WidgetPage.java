@@ -76,7 +76,6 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 	static int numWidgets = 0;								//keeps track of the number of widgets added
 	static Boolean shortcutdragused = false;				//checks to see if user is dragging shortcut
 	static Boolean widgetdragused = false;					//checks to see if user is dragging widget
-	static int widgetcount;									//number of widgets
 	static int shortcutcount = 0;							//number of shortcuts
 	static ImageView delete;								//the deletion button
 	static int childCount;									//child count of the widget page in the layout
@@ -254,11 +253,9 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 
 		//Save widget and widget ID to shared preferences file, so widget will persist on reboot
 		SharedPreferences.Editor WidgetIdEditor = widgetShared.edit();
-		widgetcount++;
-		// The slot after the highest saved one, which no saved widget holds; WidgetResume loops up
-		// to WidgetCount, so it restores this slot too.
-		numWidgets = widgetShared.getInt("WidgetCount", 0) + 1;  //<-|Fetch the widget count and |
-		WidgetIdEditor.putInt("WidgetCount", numWidgets); //------|save the new slot as the count.          |
+		// No saved widget holds that slot, and WidgetResume loops up to WidgetCount, so restores it.
+		numWidgets = widgetShared.getInt("WidgetCount", 0) + 1; //<|Take the slot after the highest saved one   |
+		WidgetIdEditor.putInt("WidgetCount", numWidgets); //------|and save it as the widget count.            |
 		WidgetIdEditor.putInt("WidgetID" + numWidgets , hostView.getAppWidgetId()); //To prevent errors, make sure|
 		hostView.setTag(numWidgets);
 		Log.d("WD", "WidgetCount:" + numWidgets);                                   //this is run before a widget|
