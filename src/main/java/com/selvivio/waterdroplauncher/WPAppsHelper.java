@@ -31,6 +31,7 @@ public class WPAppsHelper extends Activity {
 	static Vector<PAC> pacsH;
 	static PAC temppac;
 	static Boolean smAdderUsed = false;
+	BroadcastReceiver mReceiver;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,8 +51,8 @@ public class WPAppsHelper extends Activity {
 	        filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
 	        // Package broadcasts only match filters that declare the "package" data scheme.
 	        filter.addDataScheme("package");
-	        BroadcastReceiver mReceiver = new PacReceiver();
-	        // The receiver is never unregistered here.
+	        mReceiver = new PacReceiver();
+	        // The receiver is unregistered in onDestroy.
 	        registerReceiver(mReceiver, filter);
 
 	      set_pacs();
@@ -70,7 +71,12 @@ public class WPAppsHelper extends Activity {
 	     }
     }
     
-   
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mReceiver);
+        appDrawerHelper = null;
+        super.onDestroy();
+    }
 	
     @Override
     public void onBackPressed() {

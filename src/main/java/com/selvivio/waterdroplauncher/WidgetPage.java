@@ -13,7 +13,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
@@ -439,17 +438,16 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 			if (resources != null) {
 				int id = resources.getIdentifier(
 						iconResource.resourceName, null, null);
-				// Resources from a state list are reduced to their current state's drawable before
-				// being cast to BitmapDrawable. Any other drawable type fails the cast.
+				// Resources from a state list are reduced to their current state's drawable; any
+				// drawable is then drawn into a bitmap.
 				if(resources.getDrawable(id) instanceof StateListDrawable){
 					Drawable d = ((StateListDrawable) resources.getDrawable(id))
 							.getCurrent();
-					icon = ((BitmapDrawable) d).getBitmap();
+					icon = ImageHelper.drawableToBitmap(d);
 		
 				}
 				else{
-					icon = ((BitmapDrawable) resources.getDrawable(id))
-						.getBitmap();
+					icon = ImageHelper.drawableToBitmap(resources.getDrawable(id));
 				}
 				
 
@@ -555,6 +553,7 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 			     File filePath = getActivity().getFileStreamPath("widgetshortcut" + i);
 			     FileInputStream fi = new FileInputStream(filePath);
 			     bmp = BitmapFactory.decodeStream(fi);
+			     fi.close();
 			} catch (Exception ex) {
 			    Log.e("getThumbnail() on internal storage", ex.getMessage());
 			}

@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Parcelable;
 import android.view.DragEvent;
 import android.view.Menu;
 import android.view.View;
@@ -137,7 +138,7 @@ public class WidgetPageTest {
     public void shortcutIsCreatedTappedMovedAndDeleted() throws Exception {
         SmartMenuPager pager = Launcher.start(true);
         Intent notes = new Intent(Intent.ACTION_VIEW, Uri.parse("content://notes/1"));
-        addShortcut(pager, "Notes", notes);
+        addShortcut(pager, "Notes", notes, null);
         View shortcut = onlyItem();
         assertEquals("Notes", ((TextView) shortcut.findViewById(R.id.icon_text)).getText().toString());
         drag(shortcut, 150, 200);
@@ -162,9 +163,11 @@ public class WidgetPageTest {
     @Test
     public void shortcutsKeepTheirOwnSlotsAcrossRestarts() throws Exception {
         SmartMenuPager pager = Launcher.start(true);
-        addShortcut(pager, "One", new Intent(Intent.ACTION_VIEW, Uri.parse("content://notes/1")));
+        addShortcut(pager, "One", new Intent(Intent.ACTION_VIEW, Uri.parse("content://notes/1")), null);
         pager = Launcher.start(true);
-        addShortcut(pager, "Two", new Intent(Intent.ACTION_VIEW, Uri.parse("content://notes/2")));
+        // an icon resource that is no bitmap (a colour drawable) gives the shortcut its icon too
+        addShortcut(pager, "Two", new Intent(Intent.ACTION_VIEW, Uri.parse("content://notes/2")),
+                Intent.ShortcutIconResource.fromContext(pager, android.R.drawable.screen_background_dark));
         assertEquals(2, WidgetPage.widget.getChildCount());
         drag(labelled("One"), 150, 200);
         int left = 150 - labelled("One").getWidth() / 2;
@@ -227,8 +230,11 @@ public class WidgetPageTest {
         result(pager, pick, resultCode, data);
     }
 
-    /** Picks the installed shortcut maker in the activity picker and hands back what it creates. */
-    private static void addShortcut(SmartMenuPager pager, String label, Intent target) throws Exception {
+    /**
+     * Picks the installed shortcut maker in the activity picker and hands back what it creates,
+     * with the given icon resource, or an 8 px bitmap when it is null.
+     */
+    private static void addShortcut(SmartMenuPager pager, String label, Intent target, Parcelable iconResource) throws Exception {
         ComponentName maker = new ComponentName("com.example.notes", "com.example.notes.NoteShortcut");
         shadowOf(pager.getPackageManager()).addActivityIfNotPresent(maker);
         shadowOf(pager.getPackageManager()).addIntentFilterForActivity(maker, new IntentFilter(Intent.ACTION_CREATE_SHORTCUT));
@@ -244,7 +250,8 @@ public class WidgetPageTest {
         assertEquals(maker, create.intent.getComponent());
         Intent made = new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, label)
                 .putExtra(Intent.EXTRA_SHORTCUT_INTENT, target)
-                .putExtra(Intent.EXTRA_SHORTCUT_ICON, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+                .putExtra(iconResource != null ? Intent.EXTRA_SHORTCUT_ICON_RESOURCE : Intent.EXTRA_SHORTCUT_ICON,
+                        iconResource != null ? iconResource : Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         result(pager, create, Activity.RESULT_OK, made);
     }
 
