@@ -31,6 +31,7 @@ public class SMAppsHelper extends Activity {
 	static AppDrawer.PAC temppac;
 	static Vector <AppDrawer.PAC> pacsH;
 	static Boolean smAdderUsed = false;
+	PacReceiver pacReceiver;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,12 +56,20 @@ public class SMAppsHelper extends Activity {
 			ar.addDataScheme("package");
 			
 			// The receiver is declared dynamically
-			registerReceiver(new PacReceiver(),ar);
+			pacReceiver = new PacReceiver();
+			registerReceiver(pacReceiver,ar);
 		  
 		  // Called after pacsH is created, since set_pacs clears and refills it.
 		  set_pacs();
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(pacReceiver);
+	}
+
 	/**
 	 * Any install, removal or change of a package rebuilds the whole list.
 	 */

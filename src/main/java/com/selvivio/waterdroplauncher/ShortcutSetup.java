@@ -249,10 +249,9 @@ public class ShortcutSetup extends Fragment {
                 if (resources.getDrawable(id) instanceof StateListDrawable) {
                     Drawable temp = ((StateListDrawable) resources
                             .getDrawable(id)).getCurrent();
-                    icon = ((BitmapDrawable) temp).getBitmap();
+                    icon = ImageHelper.drawableToBitmap(temp);
                 } else {
-                    icon = ((BitmapDrawable) resources.getDrawable(id))
-                            .getBitmap();
+                    icon = ImageHelper.drawableToBitmap(resources.getDrawable(id));
                 }
 
             }
@@ -448,10 +447,9 @@ public class ShortcutSetup extends Fragment {
                 if (resources.getDrawable(id) instanceof StateListDrawable) {
                     Drawable temp = ((StateListDrawable) resources
                             .getDrawable(id)).getCurrent();
-                    icon = ((BitmapDrawable) temp).getBitmap();
+                    icon = ImageHelper.drawableToBitmap(temp);
                 } else {
-                    icon = ((BitmapDrawable) resources.getDrawable(id))
-                            .getBitmap();
+                    icon = ImageHelper.drawableToBitmap(resources.getDrawable(id));
                 }
 
             }
@@ -628,10 +626,9 @@ public class ShortcutSetup extends Fragment {
                 if (resources.getDrawable(id) instanceof StateListDrawable) {
                     Drawable temp = ((StateListDrawable) resources
                             .getDrawable(id)).getCurrent();
-                    icon = ((BitmapDrawable) temp).getBitmap();
+                    icon = ImageHelper.drawableToBitmap(temp);
                 } else {
-                    icon = ((BitmapDrawable) resources.getDrawable(id))
-                            .getBitmap();
+                    icon = ImageHelper.drawableToBitmap(resources.getDrawable(id));
                 }
 
             }
@@ -809,10 +806,9 @@ public class ShortcutSetup extends Fragment {
                 if (resources.getDrawable(id) instanceof StateListDrawable) {
                     Drawable temp = ((StateListDrawable) resources
                             .getDrawable(id)).getCurrent();
-                    icon = ((BitmapDrawable) temp).getBitmap();
+                    icon = ImageHelper.drawableToBitmap(temp);
                 } else {
-                    icon = ((BitmapDrawable) resources.getDrawable(id))
-                            .getBitmap();
+                    icon = ImageHelper.drawableToBitmap(resources.getDrawable(id));
                 }
 
             }

@@ -719,9 +719,8 @@ public class SmartMenu extends Fragment implements View.OnLongClickListener {
         String shortcutLabel = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
         shortIntent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 
-        // A bitmap extra takes priority. The resource icon is used only when no bitmap came back,
-        // and it must be a BitmapDrawable (or a state list whose current state is one), or the
-        // cast throws.
+        // A bitmap extra takes priority. The resource icon is used only when no bitmap came back;
+        // for a state list, the drawable of its current state is drawn into the bitmap.
         if (iconBitmap == null && iconResource != null) {
             Resources resources = null;
             try {
@@ -733,10 +732,10 @@ public class SmartMenu extends Fragment implements View.OnLongClickListener {
                 int id = resources.getIdentifier(iconResource.resourceName, null, null);
                 if (resources.getDrawable(id) instanceof StateListDrawable) {
                     iconDrawable = ((StateListDrawable) resources.getDrawable(id)).getCurrent();
-                    iconBitmap = ((BitmapDrawable) iconDrawable).getBitmap();
+                    iconBitmap = ImageHelper.drawableToBitmap(iconDrawable);
                 } else {
                     iconDrawable = resources.getDrawable(id);
-                    iconBitmap = ((BitmapDrawable) iconDrawable).getBitmap();
+                    iconBitmap = ImageHelper.drawableToBitmap(iconDrawable);
                 }
             }
         }

@@ -32,9 +32,7 @@ class SmartMenuAdapter extends BaseAdapter {
   @Override
   public int getCount() {
       
-      // The count comes from hiddenAppsData while rows read pacsForAdapter, so hiddenAppsData must
-      // never be longer than that vector or get fails.
-      return AppDrawer.hiddenAppsData.size();
+      return pacsForAdapter.size();
   }
 
   @Override

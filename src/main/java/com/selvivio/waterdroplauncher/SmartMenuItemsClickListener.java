@@ -51,7 +51,13 @@ class SmartMenuItemsClickListener implements AdapterView.OnItemClickListener{
             Bitmap bm = ImageHelper.drawableToBitmap(mPacs.get(position).icon);
             ImageHelper.adjustOpacity(bm);
             Drawable checked = mContext.getResources().getDrawable(R.drawable.check_btn);
-            AppDrawer.pacs3.add(mPacs.get(position));
+            // The Smart Menu gets its own entry with the app icon; the check mark is for this grid.
+            AppDrawer.PAC smartMenuPac = new AppDrawer.PAC();
+            smartMenuPac.icon = mPacs.get(position).icon;
+            smartMenuPac.name = mPacs.get(position).name;
+            smartMenuPac.label = mPacs.get(position).label;
+            smartMenuPac.packageName = mPacs.get(position).packageName;
+            AppDrawer.pacs3.add(smartMenuPac);
 
             ((BaseAdapter) SmartMenu.smartMenu.getAdapter()).notifyDataSetChanged();
 

@@ -33,6 +33,7 @@ public class SmartMenuSetup extends Fragment {
     static AppDrawer.PAC temppac;
     static TextView select, skip;
     static Button next;
+    PacReceiver pacRec;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -96,12 +97,18 @@ public class SmartMenuSetup extends Fragment {
         intentFilterHelper.addAction(Intent.ACTION_PACKAGE_REMOVED);
         intentFilterHelper.addAction(Intent.ACTION_PACKAGE_CHANGED);
         intentFilterHelper.addDataScheme("package");
-        PacReceiver pacRec = new PacReceiver();
-        // The receiver is registered on each view creation and is not unregistered here.
+        pacRec = new PacReceiver();
+        // The receiver is registered on each view creation and unregistered in onDestroyView.
         getActivity().registerReceiver(pacRec, intentFilterHelper);
 
         set_pacs();
         return returnView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(pacRec);
     }
 
     /**

@@ -44,6 +44,7 @@ class WelcomePageChangeListener implements ViewPager.OnPageChangeListener {
 			SmartMenuSetup.smSetupGV.startAnimation(HomeViewPager.startRight);
 			SmartMenuSetup.skip.startAnimation(HomeViewPager.fadein);
 			SmartMenuSetup.select.startAnimation(HomeViewPager.fadein);
+			break;
 
 		case 2:
 			WidgetSetup.widget.setVisibility(View.VISIBLE);
@@ -52,6 +53,7 @@ class WelcomePageChangeListener implements ViewPager.OnPageChangeListener {
 			WidgetSetup.widget.startAnimation(HomeViewPager.startRight);
 			WidgetSetup.skip.startAnimation(HomeViewPager.fadein);
 			WidgetSetup.setupTV.startAnimation(HomeViewPager.fadein);
+			break;
 
 		case 3:
 			ShortcutSetup.SCBtn1.setVisibility(View.VISIBLE);
@@ -66,6 +68,7 @@ class WelcomePageChangeListener implements ViewPager.OnPageChangeListener {
 			ShortcutSetup.SCBtn4.startAnimation(HomeViewPager.startRight);
 			ShortcutSetup.skip.startAnimation(HomeViewPager.fadein);
 			ShortcutSetup.scTV.startAnimation(HomeViewPager.fadein);
+			break;
 
 		case 4:
 			EndSetup.end.setVisibility(View.VISIBLE);

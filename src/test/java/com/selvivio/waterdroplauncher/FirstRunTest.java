@@ -21,6 +21,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -58,6 +59,7 @@ public class FirstRunTest {
         // welcome page
         tap(welcome.findViewById(R.id.next_welcome));
         assertEquals(1, WelcomeScreen.welcomePager.getCurrentItem());
+        assertEquals(View.INVISIBLE, EndSetup.end.getVisibility());
 
         // Smart Menu apps: "next" shows once an app is picked
         assertEquals(View.GONE, SmartMenuSetup.next.getVisibility());
@@ -65,6 +67,7 @@ public class FirstRunTest {
         int mail = position(apps, MAIL);
         apps.performItemClick(null, mail, mail);
         assertEquals(R.drawable.check_btn, shadowOf(((AppDrawer.PAC) apps.getAdapter().getItem(mail)).icon).getCreatedFromResId());
+        assertEquals(pager.getPackageManager().getActivityIcon(MAIL).getConstantState(), AppDrawer.pacs3.get(0).icon.getConstantState());
         assertEquals(MAIL.getClassName(), Launcher.context().getSharedPreferences("Smart Menu", 0).getString("appname0", null));
         tap(SmartMenuSetup.next);
         assertEquals(2, WelcomeScreen.welcomePager.getCurrentItem());
@@ -86,6 +89,9 @@ public class FirstRunTest {
         assertEquals(SmartMenuPager.class.getName(), back.getComponent().getClassName());
         home.restart().newIntent(back).resume();
         controller(welcome).pause().stop().destroy();
+        Launcher.idle();
+        // an app installed now reaches no page of the closed welcome screen
+        Launcher.context().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.new")));
         Launcher.idle();
 
         assertTrue(Launcher.context().getSharedPreferences("allSet", 0).getBoolean("All set", false));
@@ -118,6 +124,13 @@ public class FirstRunTest {
         assertArrayEquals(picked, shortcuts());
         finish(welcome);
         Launcher.start(true);
+        assertArrayEquals(picked, shortcuts());
+    }
+
+    @Test
+    public void shortcutIconMayBeAVectorResource() throws Exception {
+        WelcomeScreen welcome = toShortcutsPage();
+        String[] picked = {addShortcut(welcome, ShortcutSetup.SCBtn1, "1", SmartMenuTest.vectorIcon())};
         assertArrayEquals(picked, shortcuts());
     }
 
@@ -242,13 +255,17 @@ public class FirstRunTest {
 
     /** A shortcut button: pick the maker, then the maker answers with a shortcut dialling the number. */
     private static String addShortcut(WelcomeScreen welcome, Button button, String number) {
+        return addShortcut(welcome, button, number, Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
+    }
+
+    private static String addShortcut(WelcomeScreen welcome, Button button, String number, Parcelable icon) {
         Intent call = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
         tap(button);
         answer(welcome, Intent.ACTION_PICK_ACTIVITY, new Intent(Intent.ACTION_CREATE_SHORTCUT)
                 .setComponent(new ComponentName("com.example.dialer", "com.example.dialer.MakeShortcut")));
         answer(welcome, Intent.ACTION_CREATE_SHORTCUT, new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, "Call " + number)
                 .putExtra(Intent.EXTRA_SHORTCUT_INTENT, call)
-                .putExtra(Intent.EXTRA_SHORTCUT_ICON, Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+                .putExtra(icon instanceof Bitmap ? Intent.EXTRA_SHORTCUT_ICON : Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon));
         return call.toUri(0);
     }
 

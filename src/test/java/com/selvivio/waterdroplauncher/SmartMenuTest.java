@@ -1,8 +1,10 @@
 package com.selvivio.waterdroplauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
@@ -36,8 +39,10 @@ import org.askerov.dynamicgrid.DynamicGridView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +65,7 @@ public class SmartMenuTest {
 
         grid.performItemClick(null, alpha, alpha);
         assertNotSame(original, SMAppsHelper.pacsH.get(alpha).icon);
+        assertSame(original, AppDrawer.pacs3.get(0).icon);
         grid.performItemClick(null, beta, beta);
         grid.performItemClick(null, gamma, gamma);
         grid.performItemClick(null, beta, beta);
@@ -71,6 +77,11 @@ public class SmartMenuTest {
         SmartMenuPager.smartMenuPager.setCurrentItem(0);
         helper.onBackPressed();
         assertEquals(SmartMenuPager.class.getName(), shadowOf(helper).getNextStartedActivity().getComponent().getClassName());
+        ReflectionHelpers.<ActivityController<?>>getField(shadowOf(helper), "controller").destroy();
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.test.delta"));
+        for (BroadcastReceiver receiver : shadowOf(helper.getApplication()).getReceiversForIntent(added)) {
+            assertFalse(receiver instanceof SMAppsHelper.PacReceiver);
+        }
         pauseResume(pager);
         assertEquals(1, SmartMenuPager.smartMenuPager.getCurrentItem());
         DynamicGridView menu = SmartMenu.smartMenu;
@@ -138,6 +149,14 @@ public class SmartMenuTest {
         assertEquals(3, saved.getInt("ShortcutsCount", 0));
         assertEquals(3, SmartMenu.shortcuts.getAdapter().getCount());
         assertEquals("http://s2/", saved.getString("ShortcutSM1", null).split("#")[0]);
+    }
+
+    @Test
+    public void shortcutIconMayBeAVectorResource() throws Exception {
+        install(MAKER, Intent.ACTION_CREATE_SHORTCUT, null);
+        SmartMenuPager pager = smartMenuPage();
+        addShortcut(pager, "Back", new Intent(Intent.ACTION_VIEW, Uri.parse("http://back/")), vectorIcon());
+        assertEquals(1, SmartMenu.shortcuts.getAdapter().getCount());
     }
 
     @Test
@@ -243,6 +262,14 @@ public class SmartMenuTest {
                 .putExtra(icon instanceof Bitmap ? Intent.EXTRA_SHORTCUT_ICON : Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
         shadowOf(pager).receiveResult(create.intent, Activity.RESULT_OK, result);
         pauseResume(pager);
+    }
+
+    /** A shortcut icon resource that is a vector drawable, not a bitmap. */
+    static Intent.ShortcutIconResource vectorIcon() {
+        Intent.ShortcutIconResource icon = new Intent.ShortcutIconResource();
+        icon.packageName = Launcher.context().getPackageName();
+        icon.resourceName = "android:drawable/ic_ab_back_material";
+        return icon;
     }
 
     static Bitmap bitmap(int color) {
