@@ -115,7 +115,7 @@ public class SMAppsHelper extends Activity {
 	    //apps already in the smart menu are shown with adjusted opacity
 		for(int chosen = 0; chosen < pacsH.size(); chosen++) {
 			for(int normalPos = 0; normalPos < AppDrawer.pacs3.size(); normalPos++) {
-				if(pacsH.get(chosen).name.equals(AppDrawer.pacs3.get(normalPos).name)) {
+				if(pacsH.get(chosen).name.equals(AppDrawer.pacs3.get(normalPos).name) && pacsH.get(chosen).packageName.equals(AppDrawer.pacs3.get(normalPos).packageName)) {
 		    		Bitmap b = ImageHelper.adjustOpacity(ImageHelper.drawableToBitmap(pacsH.get(chosen).icon));
 		    		Drawable e = new BitmapDrawable(getResources(), b);
 		    		pacsH.get(chosen).icon = e;

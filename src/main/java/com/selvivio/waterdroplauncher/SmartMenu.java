@@ -286,10 +286,11 @@ public class SmartMenu extends Fragment implements View.OnLongClickListener {
 
         WidgetDelete.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v){
-                // Removes the widget view and stores id 0 as "no widget". The id is not freed from
-                // the host.
+                // Removes the widget view, frees its id from the host and stores id 0 as "no
+                // widget".
                 widget.removeAllViews();
                 wclicked = false;
+                mAppWidgetHost.deleteAppWidgetId(widgetShared.getInt("WidgetID", 0));
                 SharedPreferences.Editor WidgetIdEditor = widgetShared.edit();
                 WidgetIdEditor.putInt("WidgetID", 0);
                 WidgetIdEditor.commit();
@@ -473,6 +474,12 @@ public class SmartMenu extends Fragment implements View.OnLongClickListener {
         catch (NullPointerException e) {}
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        mAppWidgetHost.stopListening();
+    }
+
     void selectShortcut() {
         Intent pickIntent = new Intent(Intent.ACTION_PICK_ACTIVITY);
         // The picker lists activities that handle ACTION_CREATE_SHORTCUT. The chosen intent comes
@@ -611,7 +618,9 @@ public class SmartMenu extends Fragment implements View.OnLongClickListener {
 
         Log.d("WD", "WidgetAfterChild:" + widget.getChildCount());
         SharedPreferences.Editor WidgetIdEditor = widgetShared.edit();
-        // Only one widget id is stored, and WidgetResume restores only that one.
+        // Only one widget id is stored, and WidgetResume restores only that one; the replaced
+        // widget's id is freed from the host.
+        mAppWidgetHost.deleteAppWidgetId(widgetShared.getInt("WidgetID", 0));
         WidgetIdEditor.putInt("WidgetID", hostView.getAppWidgetId());
         Log.d("WD", "WidgetID:" + hostView.getAppWidgetId());
         WidgetIdEditor.commit();
@@ -862,6 +871,7 @@ public class SmartMenu extends Fragment implements View.OnLongClickListener {
                     File filePath = mContext.getFileStreamPath("shortcut_sm" + i);
                     FileInputStream fi = new FileInputStream(filePath);
                     bmp = BitmapFactory.decodeStream(fi);
+                    fi.close();
                 } catch (Exception e) {
                     // If the icon file is missing, bmp stays null and the entry gets an empty
                     // BitmapDrawable.

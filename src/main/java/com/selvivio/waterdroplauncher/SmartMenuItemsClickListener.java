@@ -38,11 +38,11 @@ class SmartMenuItemsClickListener implements AdapterView.OnItemClickListener{
         ComponentName componentName = new ComponentName(mPacs.get(position).packageName, mPacs.get(position).name);
         Drawable originalIcon = null;
         try {
-            // If the activity is not found, originalIcon stays null and the comparison below
-            // throws.
+            // If the activity is not found, there is nothing to add or remove.
             originalIcon = AppDrawer.pm.getActivityIcon(componentName);
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
+            return;
         }
         //Icon still unchanged means the app is not yet in the Smart Menu
         if(mPacs.get(position).icon.getConstantState().equals(originalIcon.getConstantState())) {
@@ -86,21 +86,21 @@ class SmartMenuItemsClickListener implements AdapterView.OnItemClickListener{
         }
         else {
 
-            // The outer loop only finds the tapped entry by name; matching is by activity name
-            // alone, not package.
+            // The outer loop finds the tapped entry by name; a pacs3 entry is removed only when its
+            // package is the tapped app's too.
             for(int i = 0; i < mPacs.size(); ++i) {
 
                 for(int j = 0; j < AppDrawer.pacs3.size(); ++j) {
 
                     if(mPacs.get(i).name.equals(AppDrawer.pacs3.get(j).name)) {
 
-                        if(mPacs.get(i).name.equals(mPacs.get(position).name)) {
+                        if(mPacs.get(i).name.equals(mPacs.get(position).name) && AppDrawer.pacs3.get(j).packageName.equals(mPacs.get(position).packageName)) {
 
                             // Restoring the launcher icon puts the entry back into the unselected
                             // state for the next tap.
                             mPacs.get(position).icon = originalIcon;
-                            // Every pacs3 entry with the tapped name is removed by this inner
-                            // loop, even duplicates.
+                            // Every pacs3 entry with the tapped name and package is removed by
+                            // this inner loop, even duplicates.
                             AppDrawer.pacs3.remove(AppDrawer.pacs3.get(j));
 
                             ((BaseAdapter) SmartMenu.smartMenu.getAdapter()).notifyDataSetChanged();

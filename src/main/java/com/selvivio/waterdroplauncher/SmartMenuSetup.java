@@ -134,8 +134,8 @@ public class SmartMenuSetup extends Fragment {
         //Fades the icons of apps already in the Smart Menu
         for(int c = 0; c < pacsH.size(); ++c) {
             for(int d = 0; d < AppDrawer.pacs3.size(); ++d) {
-                // Membership is matched by activity name only.
-                if(pacsH.get(c).name.equals(AppDrawer.pacs3.get(d).name) ) {
+                // Membership is matched by activity name and package.
+                if(pacsH.get(c).name.equals(AppDrawer.pacs3.get(d).name) && pacsH.get(c).packageName.equals(AppDrawer.pacs3.get(d).packageName)) {
                     Bitmap bm = ImageHelper.drawableToBitmap(pacsH.get(c).icon);
                     Bitmap transBitmap = ImageHelper.adjustOpacity(bm);
                     BitmapDrawable finalTransDrawable = new BitmapDrawable(getResources(), transBitmap);

@@ -36,10 +36,11 @@ class SmartMenuSetupItemsClickListener implements AdapterView.OnItemClickListene
         ComponentName componentName = new ComponentName(mPacs.get(position).packageName, mPacs.get(position).name);
         Drawable originalIcon = null;
         try {
-            // A missing activity leaves originalIcon null, and the check below then throws.
+            // A missing activity leaves nothing to add or remove.
             originalIcon = AppDrawer.pm.getActivityIcon(componentName);
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
+            return;
         }
         //Icon still unchanged means the app is not yet in the Smart Menu
         if(mPacs.get(position).icon.getConstantState().equals(originalIcon.getConstantState())) {
@@ -83,9 +84,9 @@ class SmartMenuSetupItemsClickListener implements AdapterView.OnItemClickListene
 
                     if(mPacs.get(i).name.equals(AppDrawer.pacs3.get(j).name)) {
 
-                        // The tapped entry is found by name, and every matching entry in pacs3 is
-                        // removed.
-                        if(mPacs.get(i).name.equals(mPacs.get(position).name)) {
+                        // The tapped entry is found by name, and every pacs3 entry with its name and
+                        // package is removed.
+                        if(mPacs.get(i).name.equals(mPacs.get(position).name) && AppDrawer.pacs3.get(j).packageName.equals(mPacs.get(position).packageName)) {
 
                             mPacs.get(position).icon = originalIcon;
                             // Removing while j advances skips the next item, so adjacent

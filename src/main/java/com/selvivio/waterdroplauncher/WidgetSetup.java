@@ -212,6 +212,8 @@ public class WidgetSetup extends Fragment {
 
 		// Saves the id so the widget can be restored later. commit() writes synchronously.
 		SharedPreferences.Editor WidgetIdEditor = SmartMenu.widgetShared.edit();
+		// A widget placed before is replaced, so its id is freed from the host.
+		mAppWidgetHost.deleteAppWidgetId(SmartMenu.widgetShared.getInt("WidgetID", 0));
 		WidgetIdEditor.putInt("WidgetID",SmartMenu.hostView.getAppWidgetId());
 		Log.d("WD", "WidgetID:" + SmartMenu.hostView.getAppWidgetId());
 		WidgetIdEditor.commit();
