@@ -33,6 +33,7 @@ public class SmartMenuSetup extends Fragment {
     static AppDrawer.PAC temppac;
     static TextView select, skip;
     static Button next;
+    PacReceiver pacRec;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -96,12 +97,18 @@ public class SmartMenuSetup extends Fragment {
         intentFilterHelper.addAction(Intent.ACTION_PACKAGE_REMOVED);
         intentFilterHelper.addAction(Intent.ACTION_PACKAGE_CHANGED);
         intentFilterHelper.addDataScheme("package");
-        PacReceiver pacRec = new PacReceiver();
-        // The receiver is registered on each view creation and is not unregistered here.
+        pacRec = new PacReceiver();
+        // The receiver is registered on each view creation and unregistered in onDestroyView.
         getActivity().registerReceiver(pacRec, intentFilterHelper);
 
         set_pacs();
         return returnView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(pacRec);
     }
 
     /**
@@ -127,8 +134,8 @@ public class SmartMenuSetup extends Fragment {
         //Fades the icons of apps already in the Smart Menu
         for(int c = 0; c < pacsH.size(); ++c) {
             for(int d = 0; d < AppDrawer.pacs3.size(); ++d) {
-                // Membership is matched by activity name only.
-                if(pacsH.get(c).name.equals(AppDrawer.pacs3.get(d).name) ) {
+                // Membership is matched by activity name and package.
+                if(pacsH.get(c).name.equals(AppDrawer.pacs3.get(d).name) && pacsH.get(c).packageName.equals(AppDrawer.pacs3.get(d).packageName)) {
                     Bitmap bm = ImageHelper.drawableToBitmap(pacsH.get(c).icon);
                     Bitmap transBitmap = ImageHelper.adjustOpacity(bm);
                     BitmapDrawable finalTransDrawable = new BitmapDrawable(getResources(), transBitmap);

@@ -36,10 +36,11 @@ class SmartMenuSetupItemsClickListener implements AdapterView.OnItemClickListene
         ComponentName componentName = new ComponentName(mPacs.get(position).packageName, mPacs.get(position).name);
         Drawable originalIcon = null;
         try {
-            // A missing activity leaves originalIcon null, and the check below then throws.
+            // A missing activity leaves nothing to add or remove.
             originalIcon = AppDrawer.pm.getActivityIcon(componentName);
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
+            return;
         }
         //Icon still unchanged means the app is not yet in the Smart Menu
         if(mPacs.get(position).icon.getConstantState().equals(originalIcon.getConstantState())) {
@@ -47,7 +48,13 @@ class SmartMenuSetupItemsClickListener implements AdapterView.OnItemClickListene
             // Its result is not used; the check mark replaces the icon.
             ImageHelper.adjustOpacity(bm);
             Drawable checked = mContext.getResources().getDrawable(R.drawable.check_btn);
-            AppDrawer.pacs3.add(mPacs.get(position));
+            // The Smart Menu gets its own entry with the app icon; the check mark is for this grid.
+            AppDrawer.PAC smartMenuPac = new AppDrawer.PAC();
+            smartMenuPac.icon = mPacs.get(position).icon;
+            smartMenuPac.name = mPacs.get(position).name;
+            smartMenuPac.label = mPacs.get(position).label;
+            smartMenuPac.packageName = mPacs.get(position).packageName;
+            AppDrawer.pacs3.add(smartMenuPac);
 
             ((BaseAdapter) SmartMenu.smartMenu.getAdapter()).notifyDataSetChanged();
 
@@ -77,9 +84,9 @@ class SmartMenuSetupItemsClickListener implements AdapterView.OnItemClickListene
 
                     if(mPacs.get(i).name.equals(AppDrawer.pacs3.get(j).name)) {
 
-                        // The tapped entry is found by name, and every matching entry in pacs3 is
-                        // removed.
-                        if(mPacs.get(i).name.equals(mPacs.get(position).name)) {
+                        // The tapped entry is found by name, and every pacs3 entry with its name and
+                        // package is removed.
+                        if(mPacs.get(i).name.equals(mPacs.get(position).name) && AppDrawer.pacs3.get(j).packageName.equals(mPacs.get(position).packageName)) {
 
                             mPacs.get(position).icon = originalIcon;
                             // Removing while j advances skips the next item, so adjacent
