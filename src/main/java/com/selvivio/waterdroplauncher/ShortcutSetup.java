@@ -58,7 +58,8 @@ public class ShortcutSetup extends Fragment {
     public static final int REQUEST_CREATE_SHORTCUT = 1796;
     /**
      * Each flag records which button started the current pick, because the result callback does
-     * not say which button it came from. A flag is only cleared when a create step succeeds.
+     * not say which button it came from. A flag is cleared when a create step succeeds or a step is
+     * cancelled.
      */
     boolean scbtn1used;
     boolean scbtn2used;

@@ -117,9 +117,9 @@ public class WPAppsHelper extends Activity {
 			 
 			 for (int j = 0; j < AppDrawer.pacs3.size(); ++j){
 				 
-				 // Matches by activity class name, not package, so apps with several launcher
+				 // Matches by activity class name and package, so apps with several launcher
 				 // activities are dimmed per activity.
-				 if (pacsH.get(i).name.equals(AppDrawer.pacs3.get(j).name)) {
+				 if (pacsH.get(i).name.equals(AppDrawer.pacs3.get(j).name) && pacsH.get(i).packageName.equals(AppDrawer.pacs3.get(j).packageName)) {
 
 					 Bitmap bitmap = ImageHelper.adjustOpacity(ImageHelper.drawableToBitmap(pacsH.get(i).icon));
 					 Drawable drawable = new BitmapDrawable(getResources(), bitmap);

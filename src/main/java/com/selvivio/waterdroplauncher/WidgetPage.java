@@ -834,6 +834,12 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 			mAppWidgetHost.startListening();
 		}
 	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		mAppWidgetHost.stopListening();
+	}
 	
 	@Override
 	public void onResume() {

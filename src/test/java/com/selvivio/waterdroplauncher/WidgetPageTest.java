@@ -165,9 +165,8 @@ public class WidgetPageTest {
         SmartMenuPager pager = Launcher.start(true);
         addShortcut(pager, "One", new Intent(Intent.ACTION_VIEW, Uri.parse("content://notes/1")), null);
         pager = Launcher.start(true);
-        // an icon resource that is no bitmap (a colour drawable) gives the shortcut its icon too
-        addShortcut(pager, "Two", new Intent(Intent.ACTION_VIEW, Uri.parse("content://notes/2")),
-                Intent.ShortcutIconResource.fromContext(pager, android.R.drawable.screen_background_dark));
+        // an icon resource that is no bitmap gives the shortcut its icon too
+        addShortcut(pager, "Two", new Intent(Intent.ACTION_VIEW, Uri.parse("content://notes/2")), SmartMenuTest.vectorIcon());
         assertEquals(2, WidgetPage.widget.getChildCount());
         drag(labelled("One"), 150, 200);
         int left = 150 - labelled("One").getWidth() / 2;
