@@ -36,12 +36,12 @@ public class BlueTheme extends Fragment {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         //Checks the device's smallest screen width and sets the proper text size and positioning for it
         Configuration config = getResources().getConfiguration();
-        // An exact width of 480 dp falls to the else branch, which uses the smallest layout.
+        // Widths of 320 dp and below fall to the else branch, which uses the smallest layout.
         if (config.smallestScreenWidthDp > 480) {
             // These margins are raw pixels, not dp.
             lp.setMargins(300, 20, 0, 0);
             tv.setTextSize(25);
-        } else if (config.smallestScreenWidthDp < 480 && config.smallestScreenWidthDp > 320) {
+        } else if (config.smallestScreenWidthDp <= 480 && config.smallestScreenWidthDp > 320) {
             lp.setMargins(250, 20, 0, 0);
             tv.setTextSize(25);
         } else {

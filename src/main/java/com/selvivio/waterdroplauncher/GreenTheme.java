@@ -48,13 +48,13 @@ public class GreenTheme extends Fragment{
 		
 		Configuration config = getResources().getConfiguration();
 		
-		// A smallest width of exactly 480 or exactly 320 dp fails both comparisons and falls to
-		// the else branch. The margins are in pixels and the text sizes are in sp.
+		// A smallest width of exactly 320 dp fails both comparisons and falls to the else
+		// branch. The margins are in pixels and the text sizes are in sp.
 		if (config.smallestScreenWidthDp > 480) {
 			lp.setMargins(300, 20, 0, 0);
 			tv.setTextSize(25);
 		}
-		else if (config.smallestScreenWidthDp < 480 && config.smallestScreenWidthDp > 320) {
+		else if (config.smallestScreenWidthDp <= 480 && config.smallestScreenWidthDp > 320) {
 			lp.setMargins(250, 20, 0, 0);
 			tv.setTextSize(25);
 		}

@@ -45,7 +45,7 @@ public class PinkTheme extends Fragment{
 			lp.setMargins(300, 20, 0, 0);
 			tv.setTextSize(25);
 		}
-		else if (config.smallestScreenWidthDp < 480 && config.smallestScreenWidthDp > 320) {
+		else if (config.smallestScreenWidthDp <= 480 && config.smallestScreenWidthDp > 320) {
 			lp.setMargins(250, 20, 0, 0);
 			tv.setTextSize(25);
 		}

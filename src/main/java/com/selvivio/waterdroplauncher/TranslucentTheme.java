@@ -46,8 +46,7 @@ RelativeLayout rl = (RelativeLayout) rootView.findViewById(R.id.themeRelative);
 			Configuration config = getResources().getConfiguration();
 
 			
-			// An exact width of 480 fails both of the first tests and falls to the small-screen
-			// branch; margins are raw pixels.
+			// Widths of 320 and below fall to the small-screen branch; margins are raw pixels.
 			if( config.smallestScreenWidthDp > 480){
 				
 					lp.setMargins(300, 20, 0, 0);
@@ -58,7 +57,7 @@ RelativeLayout rl = (RelativeLayout) rootView.findViewById(R.id.themeRelative);
 					
 				}
 				
-				else if(config.smallestScreenWidthDp < 480 && config.smallestScreenWidthDp > 320){
+				else if(config.smallestScreenWidthDp <= 480 && config.smallestScreenWidthDp > 320){
 					
 					lp.setMargins(250, 20, 0, 0);
 					tv.setTextSize(25);

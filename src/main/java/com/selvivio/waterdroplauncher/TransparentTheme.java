@@ -52,7 +52,7 @@ public class TransparentTheme extends Fragment {
 		Configuration config = getResources().getConfiguration();
 
 		
-		// A width of exactly 480 takes the small-screen else branch.
+		// A width of 320 or below takes the small-screen else branch.
 		if( config.smallestScreenWidthDp > 480){
 			
 			lp.setMargins(300, 20, 0, 0);
@@ -61,7 +61,7 @@ public class TransparentTheme extends Fragment {
 			
 		}
 		
-		else if(config.smallestScreenWidthDp < 480 && config.smallestScreenWidthDp > 320){
+		else if(config.smallestScreenWidthDp <= 480 && config.smallestScreenWidthDp > 320){
 			
 			lp.setMargins(250, 20, 0, 0);
 			tv.setTextSize(25);

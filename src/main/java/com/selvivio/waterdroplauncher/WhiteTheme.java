@@ -37,14 +37,13 @@ public class WhiteTheme extends Fragment{
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);	
 		Configuration config = getResources().getConfiguration();
-		// Width exactly 480 fails both of the first two tests and falls to the smallest layout, as
-		// does anything at 320 or below.
+		// Anything at 320 or below falls to the smallest layout.
 		if(config.smallestScreenWidthDp > 480){
 			// setMargins takes pixels, not dp.
 			lp.setMargins(300, 20, 0, 0);
 			tv.setTextSize(25);
 		}
-		else if(config.smallestScreenWidthDp < 480 && config.smallestScreenWidthDp > 320){
+		else if(config.smallestScreenWidthDp <= 480 && config.smallestScreenWidthDp > 320){
 			lp.setMargins(250, 20, 0, 0);
 			tv.setTextSize(25);
 		}

@@ -41,12 +41,12 @@ public class YellowTheme extends Fragment {
 		Configuration config = getResources().getConfiguration();
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		
-		// Breakpoints are in dp but margins are raw pixels. Exactly 480 dp fails both tests and
-		// takes the smallest layout.
+		// Breakpoints are in dp but margins are raw pixels. 320 dp and below take the smallest
+		// layout.
 		if(config.smallestScreenWidthDp>480){
 			params1.setMargins(300, 20, 0, 0);
 			tv.setTextSize(25);
-		}else if(config.smallestScreenWidthDp<480 && config.smallestScreenWidthDp>320){
+		}else if(config.smallestScreenWidthDp<=480 && config.smallestScreenWidthDp>320){
 			params1.setMargins(250, 20, 0, 0);
 			tv.setTextSize(25);
 		}else{
