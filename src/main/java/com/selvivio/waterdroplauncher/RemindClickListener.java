@@ -83,8 +83,10 @@ class RemindClickListener implements View.OnClickListener {
 			HomeViewPager.startLeft.setAnimationListener(new Animation.AnimationListener() {
 		        @Override
 		        public void onAnimationEnd(Animation animation) {
-		            // show the note once it has slid in
+		            // show the note once it has slid in; later users of the shared animation must
+		            // not show the card again
 		        	WaterdropStart.notesView.setVisibility(View.VISIBLE);
+		        	HomeViewPager.startLeft.setAnimationListener(null);
 		        }
 		        @Override
 		        public void onAnimationRepeat(Animation animation) {

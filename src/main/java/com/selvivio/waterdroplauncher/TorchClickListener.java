@@ -24,7 +24,7 @@ class TorchClickListener implements View.OnClickListener {
 		torchBtn = torch;
 		mContext = ctxt;
 		
-		// Checked once; onClick does not consult this flag before opening the camera.
+		// Checked once; onClick does nothing on a device without a flash.
 		hasFlash = ctxt.getApplicationContext().getPackageManager().hasSystemFeature(
                 PackageManager.FEATURE_CAMERA_FLASH);
 
@@ -35,6 +35,9 @@ class TorchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		if (!hasFlash) {
+			return;
+		}
 		// Each click toggles: the off branch reopens the camera, and the on branch leaves the
 		// camera open with preview running so the torch stays lit.
 		if (isFlashOn) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
@@ -173,8 +174,16 @@ public class HomePageTest {
 
         showSideButtons();
         tap(WaterdropStart.notes);
+        WaterdropStart.notesEdit.setText("call mum");
+        tap(WaterdropStart.remind);
+        showSideButtons();
+        tap(WaterdropStart.notes);
         WaterdropStart.notesEdit.setText("");
         tap(WaterdropStart.remind);
+        assertEquals(View.GONE, WaterdropStart.notesView.getVisibility());
+        // the emptied card stays hidden when the notes bar opens again
+        showSideButtons();
+        tap(WaterdropStart.notes);
         assertEquals(View.GONE, WaterdropStart.notesView.getVisibility());
     }
 
@@ -211,6 +220,7 @@ public class HomePageTest {
     @Config(shadows = OneClientCamera.class)
     public void torchSwitchesTheFlashOnAndOff() throws Exception {
         OneClientCamera.opened.clear();
+        shadowOf(Launcher.context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         Launcher.start(true);
         showSideButtons();
         tap(WaterdropStart.torch);
@@ -222,6 +232,13 @@ public class HomePageTest {
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
         assertFalse(shadowOf(camera).isPreviewing());
         assertTrue(shadowOf(camera).isReleased());
+
+        // without a flash the button opens no camera
+        shadowOf(Launcher.context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, false);
+        Launcher.start(true);
+        showSideButtons();
+        tap(WaterdropStart.torch);
+        assertEquals(1, OneClientCamera.opened.size());
     }
 
     @Test
