@@ -110,9 +110,11 @@ public DockItemsAdapter(Context c, Vector<dockPAC> mItems, int col) {
 	    		//Watch for dock drop ends
 	    		if(dropEnded) {
 	    			// The listener is attached after startAnimation; this still works because the
-	    			// animation only begins on the next frame.
-	    			viewHolder.replace.startAnimation(Right);
-	    			Right.setAnimationListener(new AnimationListener() {
+	    			// animation only begins on the next frame. The button has its own animation, as
+	    			// the intro below sets another listener on Right.
+	    			final Animation replaceRight = AnimationUtils.loadAnimation(mContext, R.anim.start_right);
+	    			viewHolder.replace.startAnimation(replaceRight);
+	    			replaceRight.setAnimationListener(new AnimationListener() {
 	        	       	   @Override
 	        	    		public void onAnimationEnd(Animation animation) {
 	        	    		   
@@ -612,8 +614,7 @@ public DockItemsAdapter(Context c, Vector<dockPAC> mItems, int col) {
 		        	        					
 		        	        				}
 		        	        			});
-		    					// A new adapter makes every slot rebind and read the changing flags;
-		    					// for the other slots the page change to the drawer sets one too.
+		    					// A new adapter makes every slot rebind and read the changing flags.
 		    					dockItems.setAdapter(new DockItemsAdapter(mContext, dockPac, 4));
 		    			}
 		    			
@@ -644,6 +645,7 @@ public DockItemsAdapter(Context c, Vector<dockPAC> mItems, int col) {
 		        	        					
 		        	        				}
 		        	        			});
+		    					dockItems.setAdapter(new DockItemsAdapter(mContext, dockPac, 4));
 		    					
 		    			}
 		    			
@@ -674,6 +676,7 @@ public DockItemsAdapter(Context c, Vector<dockPAC> mItems, int col) {
 		    	        					
 		    	        				}
 		    	        			});
+		    					dockItems.setAdapter(new DockItemsAdapter(mContext, dockPac, 4));
 		    				
 		    			}
 		    			 //dock 4
@@ -703,6 +706,7 @@ public DockItemsAdapter(Context c, Vector<dockPAC> mItems, int col) {
 		    	        					
 		    	        				}
 		    	        			});
+		    					dockItems.setAdapter(new DockItemsAdapter(mContext, dockPac, 4));
 		    				
 		    			}
 					}

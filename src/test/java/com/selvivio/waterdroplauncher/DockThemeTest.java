@@ -140,6 +140,22 @@ public class DockThemeTest {
         }
     }
 
+    @Test
+    public void badgesStayWhenTheDockComesBackAfterADrop() throws Exception {
+        home = Launcher.start(true);
+        // A drop, then the notes bar, which a swipe to the Smart Menu page closes.
+        WaterdropStart.homeClick.performClick();
+        drag(1, 1);
+        WaterdropStart.notes.performClick();
+        frames();
+        SmartMenuPager.smartMenuPager.setCurrentItem(1);
+        SmartMenuPager.smartMenuPager.setCurrentItem(0);
+        frames();
+        for (int i = 0; i < 4; i++) {
+            replaceBadge(i);
+        }
+    }
+
     /** Draws the window frame by frame, as the screen does, so that animations play. */
     private void frames() {
         View root = home.getWindow().getDecorView();
