@@ -148,17 +148,16 @@ public class ThemeChooser extends FragmentActivity {
                 if (checked) {
 
 
-                    // The theme index comes from SmartMenuPager's pager, not from this screen's
-                    // chooserPager, so that pager must exist when a box is ticked. All four lists
-                    // must have an entry at that index.
+                    // The theme index is the page this screen's chooserPager shows. All four
+                    // lists must have an entry at that index.
                     savedButton1 = themeIcon1Collector.get(
-                            SmartMenuPager.smartMenuPager.getCurrentItem());
+                            chooserPager.getCurrentItem());
                     savedButton2 = themeIcon2Collector.get(
-                            SmartMenuPager.smartMenuPager.getCurrentItem());
+                            chooserPager.getCurrentItem());
                     savedButton3 = themeIcon3Collector.get(
-                            SmartMenuPager.smartMenuPager.getCurrentItem());
+                            chooserPager.getCurrentItem());
                     savedButton4 = themeIcon4Collector.get(
-                            SmartMenuPager.smartMenuPager.getCurrentItem());
+                            chooserPager.getCurrentItem());
                     // Choosing icons alone clears the full-theme box so the two choices stay
                     // exclusive.
                     fullTheme.setChecked(false);
@@ -176,7 +175,7 @@ public class ThemeChooser extends FragmentActivity {
 
                     // Unchecking leaves savedDock unchanged; only a check records a value.
                     savedDock = themeCollector.get(
-                            SmartMenuPager.smartMenuPager.getCurrentItem());
+                            chooserPager.getCurrentItem());
                 }
             }
 
@@ -193,15 +192,15 @@ public class ThemeChooser extends FragmentActivity {
 
 
                     savedButton1 = themeIcon1Collector.get(
-                            SmartMenuPager.smartMenuPager.getCurrentItem());
+                            chooserPager.getCurrentItem());
                     savedButton2 = themeIcon2Collector.get(
-                            SmartMenuPager.smartMenuPager.getCurrentItem());
+                            chooserPager.getCurrentItem());
                     savedButton3 = themeIcon3Collector.get(
-                            SmartMenuPager.smartMenuPager.getCurrentItem());
+                            chooserPager.getCurrentItem());
                     savedButton4 = themeIcon4Collector.get(
-                            SmartMenuPager.smartMenuPager.getCurrentItem());
+                            chooserPager.getCurrentItem());
                     savedDock = themeCollector.get(
-                            SmartMenuPager.smartMenuPager.getCurrentItem());
+                            chooserPager.getCurrentItem());
 
                     cbIcons.setChecked(false);
                     cbDock.setChecked(false);
