@@ -639,6 +639,7 @@ public class HomeViewPager extends Fragment {
                 File filePath = getActivity().getFileStreamPath("home_button1");
                 FileInputStream fi = new FileInputStream(filePath);
                 bmp = BitmapFactory.decodeStream(fi);
+                fi.close();
             }
             catch (Exception e) {
                 Log.e("getThumbnail() on internal storage", e.getMessage());
@@ -647,6 +648,7 @@ public class HomeViewPager extends Fragment {
                 File filePath = getActivity().getFileStreamPath("home_button2");
                 FileInputStream fi = new FileInputStream(filePath);
                 bmp2 = BitmapFactory.decodeStream(fi);
+                fi.close();
             }
             catch (Exception e) {
                 Log.e("getThumbnail() on internal storage", e.getMessage());
@@ -655,6 +657,7 @@ public class HomeViewPager extends Fragment {
                 File filePath = getActivity().getFileStreamPath("home_button3");
                 FileInputStream fi = new FileInputStream(filePath);
                 bmp3 = BitmapFactory.decodeStream(fi);
+                fi.close();
             }
             catch (Exception e) {
                 Log.e("getThumbnail() on internal storage", e.getMessage());
@@ -663,6 +666,7 @@ public class HomeViewPager extends Fragment {
                 File filePath = getActivity().getFileStreamPath("home_button4");
                 FileInputStream fi = new FileInputStream(filePath);
                 bmp4 = BitmapFactory.decodeStream(fi);
+                fi.close();
             }
             catch (Exception e) {
                 Log.e("getThumbnail() on internal storage", e.getMessage());

@@ -863,6 +863,7 @@ public class SmartMenu extends Fragment implements View.OnLongClickListener {
                     File filePath = mContext.getFileStreamPath("shortcut_sm" + i);
                     FileInputStream fi = new FileInputStream(filePath);
                     bmp = BitmapFactory.decodeStream(fi);
+                    fi.close();
                 } catch (Exception e) {
                     // If the icon file is missing, bmp stays null and the entry gets an empty
                     // BitmapDrawable.

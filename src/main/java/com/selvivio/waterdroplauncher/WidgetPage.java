@@ -555,6 +555,7 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 			     File filePath = getActivity().getFileStreamPath("widgetshortcut" + i);
 			     FileInputStream fi = new FileInputStream(filePath);
 			     bmp = BitmapFactory.decodeStream(fi);
+			     fi.close();
 			} catch (Exception ex) {
 			    Log.e("getThumbnail() on internal storage", ex.getMessage());
 			}
