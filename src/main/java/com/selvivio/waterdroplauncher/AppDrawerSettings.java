@@ -100,6 +100,7 @@ public class AppDrawerSettings extends Activity {
         super.onResume();
         // After the delete button sets appDeleted to false, coming back from the uninstall dialog
         // sends the user to SmartMenuPager instead of this screen, once.
+        super.onResume();
         //Only returns to the Smart Menu once the delete button has been used
         if (!appDeleted) {
             appDeleted = true;
