@@ -73,9 +73,9 @@ public class WPAppsHelper extends Activity {
     
     @Override
     protected void onDestroy() {
+        super.onDestroy();
         unregisterReceiver(mReceiver);
         appDrawerHelper = null;
-        super.onDestroy();
     }
 	
     @Override
