@@ -75,9 +75,9 @@ public class AppDrawer extends Fragment {
         View view = inflater.inflate(R.layout.app_drawer, container, false);
 
         pm = getActivity().getPackageManager();
-        SmartMenuPrefs = getActivity().getSharedPreferences("Smart Menu", 0);
-        HiddenAppsPrefs = getActivity().getSharedPreferences("Hidden Apps", 0);
-        globalPrefs = getActivity().getSharedPreferences("Global Prefs", 0);
+        SmartMenuPrefs = getActivity().getSharedPreferences("Smart Menu", Context.MODE_PRIVATE);
+        HiddenAppsPrefs = getActivity().getSharedPreferences("Hidden Apps", Context.MODE_PRIVATE);
+        globalPrefs = getActivity().getSharedPreferences("Global Prefs", Context.MODE_PRIVATE);
 
         app_drawer = (GridView) view.findViewById(R.id.appDrawerGrid);
         hidden_apps = (GridView) view.findViewById(R.id.hiddenAppsGrid);
@@ -145,7 +145,7 @@ public class AppDrawer extends Fragment {
             pacs = new Vector<PAC>();
         }
         if (globalPrefs == null) {
-            globalPrefs = context.getSharedPreferences("Global Prefs", 0);
+            globalPrefs = context.getSharedPreferences("Global Prefs", Context.MODE_PRIVATE);
         }
         pacs.clear();
 

@@ -136,14 +136,14 @@ public class HomeViewPager extends Fragment {
 
         applySelectedColor();
 
-        HomeButton1Prefs = getActivity().getSharedPreferences("HomeButton1", 0);
-        HomeButton2Prefs = getActivity().getSharedPreferences("HomeButton2", 0);
-        HomeButton3Prefs = getActivity().getSharedPreferences("HomeButton3", 0);
-        HomeButton4Prefs = getActivity().getSharedPreferences("HomeButton4", 0);
+        HomeButton1Prefs = getActivity().getSharedPreferences("HomeButton1", Context.MODE_PRIVATE);
+        HomeButton2Prefs = getActivity().getSharedPreferences("HomeButton2", Context.MODE_PRIVATE);
+        HomeButton3Prefs = getActivity().getSharedPreferences("HomeButton3", Context.MODE_PRIVATE);
+        HomeButton4Prefs = getActivity().getSharedPreferences("HomeButton4", Context.MODE_PRIVATE);
 
-        DockButtonPrefs = getActivity().getSharedPreferences("Dock Buttons", 0);
+        DockButtonPrefs = getActivity().getSharedPreferences("Dock Buttons", Context.MODE_PRIVATE);
 
-        themeInUse = getActivity().getSharedPreferences("themeInUse", 0);
+        themeInUse = getActivity().getSharedPreferences("themeInUse", Context.MODE_PRIVATE);
 
         // The shared AppDrawer and SmartMenu lists are reset here, so every new view of this
         // fragment starts them empty.
@@ -446,7 +446,7 @@ public class HomeViewPager extends Fragment {
 
         SmartMenuResumeItems();
 
-        DockButtonPrefs = getActivity().getSharedPreferences("Dock Buttons", 0);
+        DockButtonPrefs = getActivity().getSharedPreferences("Dock Buttons", Context.MODE_PRIVATE);
         // The flag is read after the page selection above has already checked the in-memory
         // appPaused. Only the persisted value decides whether the dock is rebuilt.
         appPaused = DockButtonPrefs.getBoolean("App paused", false);
@@ -461,10 +461,10 @@ public class HomeViewPager extends Fragment {
 
         }
 
-        SmartMenuPager.themeLoader = getActivity().getSharedPreferences("Theme Loader", 0);
+        SmartMenuPager.themeLoader = getActivity().getSharedPreferences("Theme Loader", Context.MODE_PRIVATE);
         dock.setBackgroundColor(SmartMenuPager.themeLoader.getInt("Dock", 0));
 
-        SmartMenuPager.themeLoader = getActivity().getSharedPreferences("Theme Loader", 0);
+        SmartMenuPager.themeLoader = getActivity().getSharedPreferences("Theme Loader", Context.MODE_PRIVATE);
         dock.setBackgroundColor(SmartMenuPager.themeLoader.getInt("Dock", 0));
 
         // The status tint follows the same "Dock" colour as the dock background, and is
@@ -601,7 +601,7 @@ public class HomeViewPager extends Fragment {
 
             ((DockItemsAdapter) dockItems.getAdapter()).clear();
 
-            DockButtonPrefs = getActivity().getSharedPreferences("Dock Buttons", 0);
+            DockButtonPrefs = getActivity().getSharedPreferences("Dock Buttons", Context.MODE_PRIVATE);
 
             // The id defaults reproduce the HomeButtonOnCreate layout, so a fresh install with no
             // saved ids still maps slots to phone, contacts, messages and browser.
@@ -875,7 +875,7 @@ public class HomeViewPager extends Fragment {
      */
     public void SmartMenuResumeItems() {
 
-        AppDrawer.SmartMenuPrefs = getActivity().getSharedPreferences("Smart Menu", 0);
+        AppDrawer.SmartMenuPrefs = getActivity().getSharedPreferences("Smart Menu", Context.MODE_PRIVATE);
 
         int smartMenuReturned = AppDrawer.SmartMenuPrefs.getInt("Smart Menu Apps", 0);
 

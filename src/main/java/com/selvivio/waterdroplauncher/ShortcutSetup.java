@@ -46,10 +46,7 @@ public class ShortcutSetup extends Fragment {
     static Button next;
     static TextView skip;
     static TextView scTV;
-    /**
-     * Same value as Activity.RESULT_OK, which onActivityResult compares the result code against.
-     */
-    public static final int RESULT_OK = -1;
+    public static final int RESULT_OK = Activity.RESULT_OK;
     /**
      * The two request codes mark the two steps of the flow: first pick a shortcut provider, then
      * run that provider's create screen.
@@ -265,9 +262,9 @@ public class ShortcutSetup extends Fragment {
             // density.
             int sidePadding = 100;               //space between shortcuts
             int topPadding = 100;                //space between rows
-            //create params for the shortcut icon. -2 means wrap_content.
+            //create params for the shortcut icon
             LinearLayout.LayoutParams sc1Params = new LinearLayout.LayoutParams(
-                    -2, -2);
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             //set the padding between icons
             sc1Params.leftMargin = sidePadding;
             // These layout params are only stored on the entry. They are not applied to any view
@@ -461,9 +458,9 @@ public class ShortcutSetup extends Fragment {
 
             int sidePadding = 100;               //space between shortcuts
             int topPadding = 100;                //space between rows
-            //create params for the shortcut icon. -2 means wrap_content.
+            //create params for the shortcut icon
             LinearLayout.LayoutParams sc1Params = new LinearLayout.LayoutParams(
-                    -2, -2);
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             //set the padding between icons
             sc1Params.leftMargin = sidePadding;
             sc1Params.topMargin = topPadding;
@@ -640,9 +637,9 @@ public class ShortcutSetup extends Fragment {
 
             int sidePadding = 100;               //space between shortcuts
             int topPadding = 100;                //space between rows
-            //create params for the shortcut icon. -2 means wrap_content.
+            //create params for the shortcut icon
             LinearLayout.LayoutParams sc1Params = new LinearLayout.LayoutParams(
-                    -2, -2);
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             //set the padding between icons
             sc1Params.leftMargin = sidePadding;
             sc1Params.topMargin = topPadding;
@@ -820,9 +817,9 @@ public class ShortcutSetup extends Fragment {
 
             int sidePadding = 100;               //space between shortcuts
             int topPadding = 100;                //space between rows
-            //create params for the shortcut icon. -2 means wrap_content.
+            //create params for the shortcut icon
             LinearLayout.LayoutParams sc1Params = new LinearLayout.LayoutParams(
-                    -2, -2);
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             //set the padding between icons
             sc1Params.leftMargin = sidePadding;
             sc1Params.topMargin = topPadding;

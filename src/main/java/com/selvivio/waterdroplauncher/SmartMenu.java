@@ -1,5 +1,6 @@
 package com.selvivio.waterdroplauncher;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -166,8 +167,8 @@ public class SmartMenu extends Fragment implements View.OnLongClickListener {
         // are still replaced each time onCreateView runs.
         setRetainInstance(true);
 
-        widgetShared = getActivity().getSharedPreferences("Widget ID", 0);
-        shortcutShared = getActivity().getSharedPreferences("Shortcut ID", 0);
+        widgetShared = getActivity().getSharedPreferences("Widget ID", Context.MODE_PRIVATE);
+        shortcutShared = getActivity().getSharedPreferences("Shortcut ID", Context.MODE_PRIVATE);
 
         //set the smart menu items
 
@@ -384,7 +385,7 @@ public class SmartMenu extends Fragment implements View.OnLongClickListener {
      */
     public void SmartMenuResumeItems()
     {
-        AppDrawer.SmartMenuPrefs = getActivity().getSharedPreferences("Smart Menu", 0);
+        AppDrawer.SmartMenuPrefs = getActivity().getSharedPreferences("Smart Menu", Context.MODE_PRIVATE);
         int SMtempAppCount = AppDrawer.SmartMenuPrefs.getInt("Smart Menu Apps", 0);
         AppDrawer.pacs3.clear();
         // A count of 0 or no saved count leaves pacs3 empty. Missing keys fall back to placeholder
@@ -508,11 +509,8 @@ public class SmartMenu extends Fragment implements View.OnLongClickListener {
         pickIntent.putParcelableArrayListExtra(AppWidgetManager.EXTRA_CUSTOM_EXTRAS, customExtras);
     }
 
-    /**
-     * These match Activity.RESULT_CANCELED and Activity.RESULT_OK.
-     */
-    public static final int RESULT_CANCELED = 0;
-    public static final int RESULT_OK = -1;
+    public static final int RESULT_CANCELED = Activity.RESULT_CANCELED;
+    public static final int RESULT_OK = Activity.RESULT_OK;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -655,7 +653,7 @@ public class SmartMenu extends Fragment implements View.OnLongClickListener {
     }
 
     public void WidgetResume() {
-        widgetShared = getActivity().getSharedPreferences("Widget ID", 0);
+        widgetShared = getActivity().getSharedPreferences("Widget ID", Context.MODE_PRIVATE);
         // Rebuilds the widget from the stored id. If no widget was saved, the id is 0, the info is
         // null, and a NullPointerException follows, which callers catch.
         widget.removeAllViews();
@@ -851,7 +849,7 @@ public class SmartMenu extends Fragment implements View.OnLongClickListener {
         try {
             ((SmartMenuShortcutsAdapter)shortcuts.getAdapter()).clear();
             shortcutPac.clear();
-            shortcutShared = mContext.getSharedPreferences("Shortcut ID", 0);
+            shortcutShared = mContext.getSharedPreferences("Shortcut ID", Context.MODE_PRIVATE);
             int shortcutCount = shortcutShared.getInt("ShortcutsCount", 0);
             for (int i = 0; i < shortcutCount; i++) {
                 // A missing URI at an index gives a null string here, which causes a

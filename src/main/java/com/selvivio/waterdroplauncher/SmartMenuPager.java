@@ -43,9 +43,8 @@ public class SmartMenuPager extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.smart_menu_pager);
 
-        // Mode 0 is private mode for these preference files.
-        themeLoader = getSharedPreferences("Theme Loader", 0);
-        allSet = getSharedPreferences("allSet", 0);
+        themeLoader = getSharedPreferences("Theme Loader", MODE_PRIVATE);
+        allSet = getSharedPreferences("allSet", MODE_PRIVATE);
         mTintManager = new SystemBarTintManager(this);
         mTintManager.setStatusBarTintEnabled(true);
         mTintManager.setNavigationBarTintEnabled(true);
@@ -53,7 +52,7 @@ public class SmartMenuPager extends FragmentActivity {
         smartMenuPager.setAdapter(new SmartMenuPagerAdapter(getSupportFragmentManager()));
         // The page listener is attached after the adapter is set so it sees real pages.
         smartMenuPager.setOnPageChangeListener(new SmartMenuPageChangeListener(smartMenuPager, this));
-        allSet = getSharedPreferences("allSet", 0);
+        allSet = getSharedPreferences("allSet", MODE_PRIVATE);
         // The All set flag decides whether the welcome flow runs first; until it is true, setUp is
         // skipped in onCreate.
         welcomeUsed = allSet.getBoolean("All set", false);
@@ -132,7 +131,7 @@ public class SmartMenuPager extends FragmentActivity {
      */
     public static void setInsets(Activity c, View v)
     {
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             SystemBarTintManager mTintManager = new SystemBarTintManager(c);
             SystemBarTintManager.SystemBarConfig config = mTintManager.getConfig();

@@ -45,7 +45,7 @@ class TorchClickListener implements View.OnClickListener {
             try { camera = Camera.open(); } catch (RuntimeException e) {}
             params = camera.getParameters();
             
-            if (Build.VERSION.SDK_INT >= 11) { 
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { 
         	}
             params.setFlashMode(Parameters.FLASH_MODE_OFF);
             camera.setParameters(params);
@@ -62,7 +62,7 @@ class TorchClickListener implements View.OnClickListener {
             	
             	// From API 11 a dummy SurfaceTexture is attached as the preview target, which some
             	// devices need before the torch lights during preview.
-            	if (Build.VERSION.SDK_INT >= 11) { 
+            	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { 
             	    // the following is invoked only if the API version >= 11.
             		camera.setPreviewTexture(new SurfaceTexture(0));
             	}

@@ -1,5 +1,6 @@
 package com.selvivio.waterdroplauncher;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -54,8 +55,8 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 	public static final int REQUEST_PICK_SHORTCUT = 6300;	 //used to pick shortcut
 	public static final int CODE_PICK_APPWIDGET = 1;		 //used to pick app widget
         
-	public static final int RESULT_OK = -1;					 //if result is ok
-	public static final int RESULT_CANCELED = 0;             //if result is canceled
+	public static final int RESULT_OK = Activity.RESULT_OK;	 //if result is ok
+	public static final int RESULT_CANCELED = Activity.RESULT_CANCELED; //if result is canceled
 	int REQUEST_CREATE_SHORTCUT = 1796;                      //used to create shortcut
 	static final String TAG = "WidgetPage";
 	
@@ -102,8 +103,8 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 		widget = (RelativeLayout) mainlayout.findViewById(R.id.home_view);
 		widget.setOnLongClickListener(this);
 		delete = (ImageView) mainlayout.findViewById(R.id.delete);
-		// 4 is View.INVISIBLE, so the delete button is hidden until a drag starts.
-		delete.setVisibility(4);
+		// The delete button is hidden until a drag starts.
+		delete.setVisibility(View.INVISIBLE);
 		
 		//get instance of appwidgetmanager and a new applauncherhost 
 		mAppWidgetManager = AppWidgetManager.getInstance(getActivity());
@@ -117,9 +118,9 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 
 		//creates a new host to house widget, gets shared prefs for widgets, apps, and shortcuts
 		hostView = (LauncherAppWidgetHostView) mAppWidgetHost.createView(getActivity(), appWidgetId, appWidgetInfo);
-		widgetShared = getActivity().getSharedPreferences("Widget ID",0);
-		appShared = getActivity().getSharedPreferences("App ID",0);
-		shortcutsave = getActivity().getSharedPreferences("ShortCut ID", 0);
+		widgetShared = getActivity().getSharedPreferences("Widget ID",Context.MODE_PRIVATE);
+		appShared = getActivity().getSharedPreferences("App ID",Context.MODE_PRIVATE);
+		shortcutsave = getActivity().getSharedPreferences("ShortCut ID", Context.MODE_PRIVATE);
 		return mainlayout;
 	}
 
@@ -345,7 +346,7 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 	{
 		int appWidgetIdReturned;
 		AppWidgetProviderInfo appWidgetInfoReturned;
-		widgetShared = getActivity().getSharedPreferences("Widget ID", 0);
+		widgetShared = getActivity().getSharedPreferences("Widget ID", Context.MODE_PRIVATE);
 		int widgetCount = widgetShared.getInt("WidgetCount", 0); //Returns 0 if nothing has been saved yet
 		Log.d("WD", "Logging from WidgetResume-------------");
 		Log.d("WD", "WidgetCount:" + widgetCount);
@@ -516,7 +517,7 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 	
 	public void ShortcutResumeWidgetPage()
 	{
-		shortcutsave = getActivity().getSharedPreferences("ShortCut ID", 0);
+		shortcutsave = getActivity().getSharedPreferences("ShortCut ID", Context.MODE_PRIVATE);
 		int shortcutCountx = shortcutsave.getInt("ShortcutCount", 0);				
 		shortcutcount = shortcutCountx;
 		for (int i = 0; i <= shortcutCountx; i++) { 
@@ -678,7 +679,7 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 					if(lp.topMargin < 1){
 						widget.removeView(slp);
 						SharedPreferences.Editor WidgetIdEditor = shortcutsave.edit();
-						shortcutsave = getActivity().getSharedPreferences("ShortCut ID", 0);
+						shortcutsave = getActivity().getSharedPreferences("ShortCut ID", Context.MODE_PRIVATE);
 						int shortcutCountx = shortcutsave.getInt("ShortcutCount", 0);
 						// The loop runs up to and including the saved count because shortcut keys
 						// are numbered from 1; index 0 simply finds no entry.
