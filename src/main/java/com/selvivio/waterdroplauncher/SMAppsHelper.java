@@ -105,7 +105,7 @@ public class SMAppsHelper extends Activity {
 	    pacsH.clear();
 	    for(int I = 0; I < pacsList.size(); I++) {
 	    	temppac = new AppDrawer.PAC();
-	    	temppac.icon = (Drawable) pacsList.get(I).loadIcon(pmHelper);
+	    	temppac.icon = pacsList.get(I).loadIcon(pmHelper);
 	    	temppac.packageName = pacsList.get(I).activityInfo.packageName;
 	    	temppac.name = pacsList.get(I).activityInfo.name;
 	    	temppac.label = pacsList.get(I).loadLabel(pmHelper).toString();

@@ -392,8 +392,6 @@ public class ShortcutSetup extends Fragment {
                 dockItemsEditor.putString("ShortcutSM" + shortcutID, intent.toUri(0));
                 //commit shared prefs changes
                 dockItemsEditor.commit();
-                //set Icon by converting it to Bitmap
-                Bitmap mBitmap = icon;
 
                 FileOutputStream fos = null;
 
@@ -403,7 +401,7 @@ public class ShortcutSetup extends Fragment {
                     // fails, the key exists without an icon file.
                     fos = getActivity().openFileOutput("shortcut_sm" + shortcutID, Context.MODE_PRIVATE);
                     // Writing the bitmap
-                    mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    icon.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     // Cleaning
                     fos.close();
                 } catch (Exception e) {
@@ -572,8 +570,6 @@ public class ShortcutSetup extends Fragment {
                 dockItemsEditor.putString("ShortcutSM" + shortcutID, intent.toUri(0));
                 //commit shared prefs changes
                 dockItemsEditor.commit();
-                //set Icon by converting it to Bitmap
-                Bitmap mBitmap = icon;
 
                 FileOutputStream fos = null;
 
@@ -582,7 +578,7 @@ public class ShortcutSetup extends Fragment {
                     // The file name uses the same index as the preference key written above.
                     fos = getActivity().openFileOutput("shortcut_sm" + shortcutID, Context.MODE_PRIVATE);
                     // Writing the bitmap
-                    mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    icon.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     // Cleaning
                     fos.close();
                 } catch (Exception e) {
@@ -751,8 +747,6 @@ public class ShortcutSetup extends Fragment {
                 dockItemsEditor.putString("ShortcutSM" + shortcutID, intent.toUri(0));
                 //commit shared prefs changes
                 dockItemsEditor.commit();
-                //set Icon by converting it to Bitmap
-                Bitmap mBitmap = icon;
 
 
                 FileOutputStream fos = null;
@@ -762,7 +756,7 @@ public class ShortcutSetup extends Fragment {
                     // The file name uses the same index as the preference key written above.
                     fos = getActivity().openFileOutput("shortcut_sm" + shortcutID, Context.MODE_PRIVATE);
                     // Writing the bitmap
-                    mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    icon.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     // Cleaning
                     fos.close();
                 } catch (Exception e) {
@@ -931,8 +925,6 @@ public class ShortcutSetup extends Fragment {
                 dockItemsEditor.putString("ShortcutSM" + shortcutID, intent.toUri(0));
                 //commit shared prefs changes
                 dockItemsEditor.commit();
-                //set Icon by converting it to Bitmap
-                Bitmap mBitmap = icon;
 
                 FileOutputStream fos = null;
 
@@ -941,7 +933,7 @@ public class ShortcutSetup extends Fragment {
                     // The file name uses the same index as the preference key written above.
                     fos = getActivity().openFileOutput("shortcut_sm" + shortcutID, Context.MODE_PRIVATE);
                     // Writing the bitmap
-                    mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    icon.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     // Cleaning
                     fos.close();
                 } catch (Exception e) {

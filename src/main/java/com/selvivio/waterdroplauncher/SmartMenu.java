@@ -825,10 +825,9 @@ public class SmartMenu extends Fragment implements View.OnLongClickListener {
             try {
                 dockItemsEditor.putString("ShortcutSM" + shortcutID, shortIntent.toUri(0));
                 dockItemsEditor.commit();
-                Bitmap mBitmap = iconBitmap;
                 try {
                     FileOutputStream fos = getActivity().openFileOutput("shortcut_sm" + shortcutID, Context.MODE_PRIVATE);
-                    mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.close();
                 } catch (Exception e) {
                 }

@@ -42,7 +42,7 @@ class SmartMenuShortcutsAdapter extends BaseDynamicGridAdapter{
         final ViewHolder holder;
 
         if(convertView==null){
-                convertView = (View)li.inflate(R.layout.shortcut_item, null);
+                convertView = li.inflate(R.layout.shortcut_item, null);
                 holder = new ViewHolder();
 
                 holder.icon=(ImageView)convertView.findViewById(R.id.icon_imagesc);

@@ -422,12 +422,12 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 	public void createShortcut(Intent intent)
 	{
 		
-		Intent.ShortcutIconResource iconResource = (Intent.ShortcutIconResource)
+		Intent.ShortcutIconResource iconResource =
 				intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
-		Bitmap icon = (Bitmap) intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+		Bitmap icon = intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
 
 		String shortcutLabel = intent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
-		Intent shortIntent = (Intent) intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+		Intent shortIntent = intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 		if (icon == null && iconResource != null) {
 
 			Resources resources = null;
@@ -597,8 +597,8 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 		int minH = (int) pxToDp(getActivity(),hostView.getAppWidgetInfo().minHeight);
 		// minWidth and minHeight are converted from px to dp and then scaled by 5. A 110 px widget
 		// at density 2.0 gives 55 dp and a width of 275.
-		minW = (int)((float)minW * 5.0f);
-		minH = (int)((float)minH * 5.0f);
+		minW = (int)(minW * 5.0f);
+		minH = (int)(minH * 5.0f);
 		p.set(minW,minH);
 		return p;
 	}

@@ -194,8 +194,8 @@ public class WidgetSetup extends Fragment {
 			}
 		});
 		Point dimensions = getDimensionsOfWidget(SmartMenu.hostView);
-		int minW = (int) dimensions.x;
-		int minH = (int) dimensions.y;
+		int minW = dimensions.x;
+		int minH = dimensions.y;
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(minW, minH);
 
 		//offset the widget when it can't be resized to a large size

@@ -28,12 +28,12 @@ public class YellowTheme extends Fragment {
 	    int ARGB = Color.argb(alpha, red, green, blue);
 	    // Each list gets one entry per view creation, so the colour and the four icons stay at
 	    // matching positions across the collectors.
-	    ThemeChooser.themeCollector.add((Integer) ARGB);
+	    ThemeChooser.themeCollector.add(ARGB);
 		
-		ThemeChooser.themeIcon1Collector.add((Integer)R.drawable.phone_yellow);
-		ThemeChooser.themeIcon2Collector.add((Integer)R.drawable.contacts_yellow);
-		ThemeChooser.themeIcon3Collector.add((Integer)R.drawable.messages_yellow);
-		ThemeChooser.themeIcon4Collector.add((Integer)R.drawable.browser_yellow);
+		ThemeChooser.themeIcon1Collector.add(R.drawable.phone_yellow);
+		ThemeChooser.themeIcon2Collector.add(R.drawable.contacts_yellow);
+		ThemeChooser.themeIcon3Collector.add(R.drawable.messages_yellow);
+		ThemeChooser.themeIcon4Collector.add(R.drawable.browser_yellow);
 		
 		//IF YOU NEED TO CHANGE THE TEXT COLOR:
 		RelativeLayout rl = (RelativeLayout) rootView.findViewById(R.id.themeRelative);
