@@ -46,18 +46,18 @@ public class SMAppsHelper extends Activity {
 		
 		pacsH = new Vector<AppDrawer.PAC>();
 		  
-			IntentFilter ar = new IntentFilter();
-			ar.addAction(Intent.ACTION_PACKAGE_ADDED);
-			ar.addAction(Intent.ACTION_PACKAGE_REMOVED);
-			ar.addAction(Intent.ACTION_PACKAGE_CHANGED);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+			filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+			filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
 			
 			// Package broadcasts carry a package: URI, so without this data scheme the filter
 			// would match none of them.
-			ar.addDataScheme("package");
+			filter.addDataScheme("package");
 			
 			// The receiver is declared dynamically
 			pacReceiver = new PacReceiver();
-			registerReceiver(pacReceiver,ar);
+			registerReceiver(pacReceiver,filter);
 		  
 		  // Called after pacsH is created, since set_pacs clears and refills it.
 		  set_pacs();

@@ -347,15 +347,15 @@ public class ShortcutSetup extends Fragment {
                 // at or above the new size are left as they were.
                 public void onActionDrop() {
                     //Save the activity intents to shared preferences and the icons to files
-                    SharedPreferences.Editor dockItemsEditor = SmartMenu.shortcutShared.edit();
+                    SharedPreferences.Editor shortcutEditor = SmartMenu.shortcutShared.edit();
 
                     // The count is written first so that, after commit, it matches the number of
                     // keys rewritten below.
-                    dockItemsEditor.putInt("ShortcutsCount", ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getItems().size());
+                    shortcutEditor.putInt("ShortcutsCount", ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getItems().size());
                     for (int appNum = 0; appNum < ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getItems().size(); appNum++) {
 
                         //set Intent by name
-                        dockItemsEditor.putString("ShortcutSM" + appNum, ((SmartMenu.shortcutPAC) ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getItem(appNum)).action.toUri(0));
+                        shortcutEditor.putString("ShortcutSM" + appNum, ((SmartMenu.shortcutPAC) ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getItem(appNum)).action.toUri(0));
                         //set Icon by converting it to Bitmap
                         Bitmap mBitmap = ImageHelper.drawableToBitmap(((SmartMenu.shortcutPAC) ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getItem(appNum)).icon);
 
@@ -374,7 +374,7 @@ public class ShortcutSetup extends Fragment {
                     }
                     // commit writes synchronously on this thread and returns once the data is
                     // stored.
-                    dockItemsEditor.commit();
+                    shortcutEditor.commit();
                     //turn off wiggling
                     SmartMenu.shortcuts.stopEditMode();
                 }
@@ -382,16 +382,16 @@ public class ShortcutSetup extends Fragment {
 
             // Save shortcut to/in Shared Preferences
             //get the shared prefs editor
-            SharedPreferences.Editor dockItemsEditor = SmartMenu.shortcutShared.edit();
+            SharedPreferences.Editor shortcutEditor = SmartMenu.shortcutShared.edit();
             //increase icon count save to shared prefs
-            dockItemsEditor.putInt("ShortcutsCount", ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getCount());
+            shortcutEditor.putInt("ShortcutsCount", ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getCount());
 
 
             try {
                 //set Intent by name
-                dockItemsEditor.putString("ShortcutSM" + shortcutID, intent.toUri(0));
+                shortcutEditor.putString("ShortcutSM" + shortcutID, intent.toUri(0));
                 //commit shared prefs changes
-                dockItemsEditor.commit();
+                shortcutEditor.commit();
 
                 FileOutputStream fos = null;
 
@@ -532,13 +532,13 @@ public class ShortcutSetup extends Fragment {
                 // Rewrites all entries under keys 0 to size-1 in the dragged order.
                 public void onActionDrop() {
                     //Save the activity intents to shared preferences and the icons to files
-                    SharedPreferences.Editor dockItemsEditor = SmartMenu.shortcutShared.edit();
+                    SharedPreferences.Editor shortcutEditor = SmartMenu.shortcutShared.edit();
 
-                    dockItemsEditor.putInt("ShortcutsCount", ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getItems().size());
+                    shortcutEditor.putInt("ShortcutsCount", ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getItems().size());
                     for (int appNum = 0; appNum < ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getItems().size(); appNum++) {
 
                         //set Intent by name
-                        dockItemsEditor.putString("ShortcutSM" + appNum, ((SmartMenu.shortcutPAC) ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getItem(appNum)).action.toUri(0));
+                        shortcutEditor.putString("ShortcutSM" + appNum, ((SmartMenu.shortcutPAC) ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getItem(appNum)).action.toUri(0));
                         //set Icon by converting it to Bitmap
                         Bitmap mBitmap = ImageHelper.drawableToBitmap(((SmartMenu.shortcutPAC) ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getItem(appNum)).icon);
 
@@ -552,7 +552,7 @@ public class ShortcutSetup extends Fragment {
                         }
 
                     }
-                    dockItemsEditor.commit();
+                    shortcutEditor.commit();
                     //turn off wiggling
                     SmartMenu.shortcuts.stopEditMode();
                 }
@@ -560,16 +560,16 @@ public class ShortcutSetup extends Fragment {
 
             // Save shortcut to/in Shared Preferences
             //get the shared prefs editor
-            SharedPreferences.Editor dockItemsEditor = SmartMenu.shortcutShared.edit();
+            SharedPreferences.Editor shortcutEditor = SmartMenu.shortcutShared.edit();
             //increase icon count save to shared prefs
-            dockItemsEditor.putInt("ShortcutsCount", ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getCount());
+            shortcutEditor.putInt("ShortcutsCount", ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getCount());
 
 
             try {
                 //set Intent by name
-                dockItemsEditor.putString("ShortcutSM" + shortcutID, intent.toUri(0));
+                shortcutEditor.putString("ShortcutSM" + shortcutID, intent.toUri(0));
                 //commit shared prefs changes
-                dockItemsEditor.commit();
+                shortcutEditor.commit();
 
                 FileOutputStream fos = null;
 
@@ -709,13 +709,13 @@ public class ShortcutSetup extends Fragment {
                 // Rewrites all entries under keys 0 to size-1 in the dragged order.
                 public void onActionDrop() {
                     //Save the activity intents to shared preferences and the icons to files
-                    SharedPreferences.Editor dockItemsEditor = SmartMenu.shortcutShared.edit();
+                    SharedPreferences.Editor shortcutEditor = SmartMenu.shortcutShared.edit();
 
-                    dockItemsEditor.putInt("ShortcutsCount", ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getItems().size());
+                    shortcutEditor.putInt("ShortcutsCount", ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getItems().size());
                     for (int appNum = 0; appNum < ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getItems().size(); appNum++) {
 
                         //set Intent by name
-                        dockItemsEditor.putString("ShortcutSM" + appNum, ((SmartMenu.shortcutPAC) ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getItem(appNum)).action.toUri(0));
+                        shortcutEditor.putString("ShortcutSM" + appNum, ((SmartMenu.shortcutPAC) ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getItem(appNum)).action.toUri(0));
                         //set Icon by converting it to Bitmap
                         Bitmap mBitmap = ImageHelper.drawableToBitmap(((SmartMenu.shortcutPAC) ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getItem(appNum)).icon);
 
@@ -729,7 +729,7 @@ public class ShortcutSetup extends Fragment {
                         }
 
                     }
-                    dockItemsEditor.commit();
+                    shortcutEditor.commit();
                     //turn off wiggling
                     SmartMenu.shortcuts.stopEditMode();
                 }
@@ -737,16 +737,16 @@ public class ShortcutSetup extends Fragment {
 
             // Save shortcut to/in Shared Preferences
             //get the shared prefs editor
-            SharedPreferences.Editor dockItemsEditor = SmartMenu.shortcutShared.edit();
+            SharedPreferences.Editor shortcutEditor = SmartMenu.shortcutShared.edit();
             //increase icon count save to shared prefs
-            dockItemsEditor.putInt("ShortcutsCount", ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getCount());
+            shortcutEditor.putInt("ShortcutsCount", ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getCount());
 
 
             try {
                 //set Intent by name
-                dockItemsEditor.putString("ShortcutSM" + shortcutID, intent.toUri(0));
+                shortcutEditor.putString("ShortcutSM" + shortcutID, intent.toUri(0));
                 //commit shared prefs changes
-                dockItemsEditor.commit();
+                shortcutEditor.commit();
 
 
                 FileOutputStream fos = null;
@@ -887,13 +887,13 @@ public class ShortcutSetup extends Fragment {
                 // Rewrites all entries under keys 0 to size-1 in the dragged order.
                 public void onActionDrop() {
                     //Save the activity intents to shared preferences and the icons to files
-                    SharedPreferences.Editor dockItemsEditor = SmartMenu.shortcutShared.edit();
+                    SharedPreferences.Editor shortcutEditor = SmartMenu.shortcutShared.edit();
 
-                    dockItemsEditor.putInt("ShortcutsCount", ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getItems().size());
+                    shortcutEditor.putInt("ShortcutsCount", ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getItems().size());
                     for (int appNum = 0; appNum < ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getItems().size(); appNum++) {
 
                         //set Intent by name
-                        dockItemsEditor.putString("ShortcutSM" + appNum, ((SmartMenu.shortcutPAC) ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getItem(appNum)).action.toUri(0));
+                        shortcutEditor.putString("ShortcutSM" + appNum, ((SmartMenu.shortcutPAC) ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getItem(appNum)).action.toUri(0));
                         //set Icon by converting it to Bitmap
                         Bitmap mBitmap = ImageHelper.drawableToBitmap(((SmartMenu.shortcutPAC) ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getItem(appNum)).icon);
 
@@ -907,7 +907,7 @@ public class ShortcutSetup extends Fragment {
                         }
 
                     }
-                    dockItemsEditor.commit();
+                    shortcutEditor.commit();
                     //turn off wiggling
                     SmartMenu.shortcuts.stopEditMode();
                 }
@@ -915,16 +915,16 @@ public class ShortcutSetup extends Fragment {
 
             // Save shortcut to/in Shared Preferences
             //get the shared prefs editor
-            SharedPreferences.Editor dockItemsEditor = SmartMenu.shortcutShared.edit();
+            SharedPreferences.Editor shortcutEditor = SmartMenu.shortcutShared.edit();
             //increase icon count save to shared prefs
-            dockItemsEditor.putInt("ShortcutsCount", ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getCount());
+            shortcutEditor.putInt("ShortcutsCount", ((SmartMenuShortcutsAdapter) SmartMenu.shortcuts.getAdapter()).getCount());
 
 
             try {
                 //set Intent by name
-                dockItemsEditor.putString("ShortcutSM" + shortcutID, intent.toUri(0));
+                shortcutEditor.putString("ShortcutSM" + shortcutID, intent.toUri(0));
                 //commit shared prefs changes
-                dockItemsEditor.commit();
+                shortcutEditor.commit();
 
                 FileOutputStream fos = null;
 

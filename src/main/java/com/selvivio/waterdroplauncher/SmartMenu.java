@@ -204,10 +204,10 @@ public class SmartMenu extends Fragment implements View.OnLongClickListener {
                 // On drop, the whole shortcut list is written again in its new order. Index i maps
                 // to the pref "ShortcutSM"+i (intent URI) and to the file "shortcut_sm"+i (PNG
                 // icon), and ShortcutsSMResume reads both back by the same index.
-                SharedPreferences.Editor dockItemsEditor = shortcutShared.edit();
-                dockItemsEditor.putInt("ShortcutsCount", ((SmartMenuShortcutsAdapter) shortcuts.getAdapter()).getItems().size());
+                SharedPreferences.Editor shortcutEditor = shortcutShared.edit();
+                shortcutEditor.putInt("ShortcutsCount", ((SmartMenuShortcutsAdapter) shortcuts.getAdapter()).getItems().size());
                 for (int appNum = 0; appNum < ((SmartMenuShortcutsAdapter) shortcuts.getAdapter()).getItems().size(); appNum++) {
-                    dockItemsEditor.putString("ShortcutSM" + appNum, ((shortcutPAC) (((SmartMenuShortcutsAdapter)shortcuts.getAdapter())).getItem(appNum)).action.toUri(0));
+                    shortcutEditor.putString("ShortcutSM" + appNum, ((shortcutPAC) (((SmartMenuShortcutsAdapter)shortcuts.getAdapter())).getItem(appNum)).action.toUri(0));
                     Drawable tempDrawable = ((shortcutPAC) (((SmartMenuShortcutsAdapter) shortcuts.getAdapter())).getItem(appNum)).icon;
                     Bitmap mBitmap = ImageHelper.drawableToBitmap(tempDrawable);
                     try {
@@ -217,7 +217,7 @@ public class SmartMenu extends Fragment implements View.OnLongClickListener {
                     } catch (Exception e) {
                     }
                 }
-                dockItemsEditor.commit();
+                shortcutEditor.commit();
                 shortcuts.stopEditMode();
                 shortcut1Delete = true;
             }
@@ -255,8 +255,8 @@ public class SmartMenu extends Fragment implements View.OnLongClickListener {
         SMsettings.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v){
                 SmartMenuResumeItems();
-                Intent PageService = new Intent(getActivity(), SMAppsHelper.class);
-                startActivity(PageService);
+                Intent intent = new Intent(getActivity(), SMAppsHelper.class);
+                startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
             }
         });
@@ -801,10 +801,10 @@ public class SmartMenu extends Fragment implements View.OnLongClickListener {
             shortcuts.setOnDropListener(new DynamicGridView.OnDropListener() {
                 @Override
                 public void onActionDrop() {
-                    SharedPreferences.Editor dockItemsEditor = shortcutShared.edit();
-                    dockItemsEditor.putInt("ShortcutsCount", ((SmartMenuShortcutsAdapter) shortcuts.getAdapter()).getItems().size());
+                    SharedPreferences.Editor shortcutEditor = shortcutShared.edit();
+                    shortcutEditor.putInt("ShortcutsCount", ((SmartMenuShortcutsAdapter) shortcuts.getAdapter()).getItems().size());
                     for (int appNum = 0; appNum < ((SmartMenuShortcutsAdapter) shortcuts.getAdapter()).getItems().size(); appNum++) {
-                        dockItemsEditor.putString("ShortcutSM" + appNum, ((shortcutPAC) (((SmartMenuShortcutsAdapter)shortcuts.getAdapter())).getItem(appNum)).action.toUri(0));
+                        shortcutEditor.putString("ShortcutSM" + appNum, ((shortcutPAC) (((SmartMenuShortcutsAdapter)shortcuts.getAdapter())).getItem(appNum)).action.toUri(0));
                         Drawable tempDrawable = ((shortcutPAC) (((SmartMenuShortcutsAdapter) shortcuts.getAdapter())).getItem(appNum)).icon;
                         Bitmap mBitmap = ImageHelper.drawableToBitmap(tempDrawable);
                         try {
@@ -814,17 +814,17 @@ public class SmartMenu extends Fragment implements View.OnLongClickListener {
                         } catch (Exception e) {
                         }
                     }
-                    dockItemsEditor.commit();
+                    shortcutEditor.commit();
                     shortcuts.stopEditMode();
                 }
             });
 
             // Only the new slot is written here. Earlier slots keep the data they already have.
-            SharedPreferences.Editor dockItemsEditor = shortcutShared.edit();
-            dockItemsEditor.putInt("ShortcutsCount", ((SmartMenuShortcutsAdapter) shortcuts.getAdapter()).getCount());
+            SharedPreferences.Editor shortcutEditor = shortcutShared.edit();
+            shortcutEditor.putInt("ShortcutsCount", ((SmartMenuShortcutsAdapter) shortcuts.getAdapter()).getCount());
             try {
-                dockItemsEditor.putString("ShortcutSM" + shortcutID, shortIntent.toUri(0));
-                dockItemsEditor.commit();
+                shortcutEditor.putString("ShortcutSM" + shortcutID, shortIntent.toUri(0));
+                shortcutEditor.commit();
                 try {
                     FileOutputStream fos = getActivity().openFileOutput("shortcut_sm" + shortcutID, Context.MODE_PRIVATE);
                     iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -911,10 +911,10 @@ public class SmartMenu extends Fragment implements View.OnLongClickListener {
             shortcuts.setOnDropListener(new DynamicGridView.OnDropListener() {
                 @Override
                 public void onActionDrop() {
-                    SharedPreferences.Editor dockItemsEditor = shortcutShared.edit();
-                    dockItemsEditor.putInt("ShortcutsCount", ((SmartMenuShortcutsAdapter) shortcuts.getAdapter()).getItems().size());
+                    SharedPreferences.Editor shortcutEditor = shortcutShared.edit();
+                    shortcutEditor.putInt("ShortcutsCount", ((SmartMenuShortcutsAdapter) shortcuts.getAdapter()).getItems().size());
                     for (int appNum = 0; appNum < ((SmartMenuShortcutsAdapter) shortcuts.getAdapter()).getItems().size(); appNum++) {
-                        dockItemsEditor.putString("ShortcutSM" + appNum, ((shortcutPAC) (((SmartMenuShortcutsAdapter)shortcuts.getAdapter())).getItem(appNum)).action.toUri(0));
+                        shortcutEditor.putString("ShortcutSM" + appNum, ((shortcutPAC) (((SmartMenuShortcutsAdapter)shortcuts.getAdapter())).getItem(appNum)).action.toUri(0));
                         Drawable tempDrawable = ((shortcutPAC) (((SmartMenuShortcutsAdapter) shortcuts.getAdapter())).getItem(appNum)).icon;
                         Bitmap mBitmap = ImageHelper.drawableToBitmap(tempDrawable);
                         try {
@@ -924,7 +924,7 @@ public class SmartMenu extends Fragment implements View.OnLongClickListener {
                         } catch (Exception e) {
                         }
                     }
-                    dockItemsEditor.commit();
+                    shortcutEditor.commit();
                     shortcut1Delete = true;
                     ShortcutsSMResume(mContext);
                     shortcuts.stopEditMode();

@@ -20,15 +20,15 @@ class SmartMenuPageChangeListener implements ViewPager.OnPageChangeListener{
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // The pager's current item is read instead of the selected index passed in; both cases run
         // the same reset.
         switch(SmartMenuPager.smartMenuPager.getCurrentItem()) {

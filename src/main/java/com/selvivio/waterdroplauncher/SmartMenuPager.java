@@ -152,7 +152,7 @@ public class SmartMenuPager extends FragmentActivity {
             Animation reverseLeftSearch = AnimationUtils.loadAnimation(this, R.anim.reverse_left);
             reverseLeftSearch.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     // The choosers are hidden only when the slide out finishes, so the animation
                     // stays visible.
                     WaterdropStart.gsearch.setVisibility(View.GONE);
@@ -161,12 +161,12 @@ public class SmartMenuPager extends FragmentActivity {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation arg0) {
+                public void onAnimationRepeat(Animation animation) {
 
                 }
 
                 @Override
-                public void onAnimationStart(Animation arg0) {
+                public void onAnimationStart(Animation animation) {
 
                 }
             });
@@ -222,17 +222,17 @@ public class SmartMenuPager extends FragmentActivity {
             // any earlier listener; buttons show once the bar slides out.
             HomeViewPager.reverseLeft.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     HomeViewPager.showButtons();
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation arg0) {
+                public void onAnimationRepeat(Animation animation) {
 
                 }
 
                 @Override
-                public void onAnimationStart(Animation arg0) {
+                public void onAnimationStart(Animation animation) {
 
                 }
 

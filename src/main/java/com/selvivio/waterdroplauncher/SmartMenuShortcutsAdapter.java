@@ -115,14 +115,14 @@ class SmartMenuShortcutsAdapter extends BaseDynamicGridAdapter{
                                 // so the grid rebinds with fresh position tags.
                                 SmartMenu.shortcuts.setAdapter(new SmartMenuShortcutsAdapter(mContext, SmartMenu.shortcutPac, 4));
 
-                                SharedPreferences.Editor dockItemsEditor = SmartMenu.shortcutShared.edit();
+                                SharedPreferences.Editor shortcutEditor = SmartMenu.shortcutShared.edit();
                                 // The loop rewrites keys ShortcutSM0..n-1 and files
                                 // shortcut_sm0..n-1 from the new order. Example: removing index 0
                                 // from three shortcuts writes keys 0 and 1, and the old key 2 and
                                 // file shortcut_sm2 stay behind. Only ShortcutsCount tells readers
                                 // how many entries are valid.
                                 for (int appNum = 0; appNum < SmartMenu.shortcuts.getAdapter().getCount(); appNum++) {
-                                    dockItemsEditor.putString("ShortcutSM" + appNum, ((SmartMenu.shortcutPAC) SmartMenu.shortcuts.getAdapter().getItem(appNum)).action.toUri(0));
+                                    shortcutEditor.putString("ShortcutSM" + appNum, ((SmartMenu.shortcutPAC) SmartMenu.shortcuts.getAdapter().getItem(appNum)).action.toUri(0));
                                     Bitmap mBitmap = ImageHelper.drawableToBitmap(((SmartMenu.shortcutPAC) (SmartMenu.shortcuts.getAdapter()).getItem(appNum)).icon);
 
                                     try {
@@ -140,8 +140,8 @@ class SmartMenuShortcutsAdapter extends BaseDynamicGridAdapter{
                                 // The count is written last so it matches the number of entries
                                 // just saved. It must be read together with the ShortcutSM keys,
                                 // which may hold extra leftover entries.
-                                dockItemsEditor.putInt("ShortcutsCount", SmartMenu.shortcuts.getAdapter().getCount());
-                                dockItemsEditor.commit();
+                                shortcutEditor.putInt("ShortcutsCount", SmartMenu.shortcuts.getAdapter().getCount());
+                                shortcutEditor.commit();
 
                                 Log.d("adapter", String.valueOf(SmartMenu.shortcuts.getAdapter().getCount()));
                                 Log.d("pac", String.valueOf(SmartMenu.shortcutPac.size()));
@@ -184,9 +184,9 @@ class SmartMenuShortcutsAdapter extends BaseDynamicGridAdapter{
                                     SmartMenu.shortcutPac.remove(1);
                                     SmartMenu.shortcuts.setAdapter(new SmartMenuShortcutsAdapter(mContext, SmartMenu.shortcutPac, 4));
 
-                                    SharedPreferences.Editor dockItemsEditor = SmartMenu.shortcutShared.edit();
+                                    SharedPreferences.Editor shortcutEditor = SmartMenu.shortcutShared.edit();
                                     for (int appNum = 0; appNum < SmartMenu.shortcuts.getAdapter().getCount(); appNum++) {
-                                        dockItemsEditor.putString("ShortcutSM" + appNum, ((SmartMenu.shortcutPAC) SmartMenu.shortcuts.getAdapter().getItem(appNum)).action.toUri(0));
+                                        shortcutEditor.putString("ShortcutSM" + appNum, ((SmartMenu.shortcutPAC) SmartMenu.shortcuts.getAdapter().getItem(appNum)).action.toUri(0));
                                         Bitmap mBitmap = ImageHelper.drawableToBitmap(((SmartMenu.shortcutPAC) (SmartMenu.shortcuts.getAdapter()).getItem(appNum)).icon);
 
                                         try {
@@ -199,8 +199,8 @@ class SmartMenuShortcutsAdapter extends BaseDynamicGridAdapter{
                                         Log.d("adapter", String.valueOf(appNum));
 
                                     }
-                                    dockItemsEditor.putInt("ShortcutsCount", SmartMenu.shortcuts.getAdapter().getCount());
-                                    dockItemsEditor.commit();
+                                    shortcutEditor.putInt("ShortcutsCount", SmartMenu.shortcuts.getAdapter().getCount());
+                                    shortcutEditor.commit();
 
 
 
@@ -241,9 +241,9 @@ class SmartMenuShortcutsAdapter extends BaseDynamicGridAdapter{
                                     SmartMenu.shortcutPac.remove(2);
                                     SmartMenu.shortcuts.setAdapter(new SmartMenuShortcutsAdapter(mContext, SmartMenu.shortcutPac, 4));
 
-                                    SharedPreferences.Editor dockItemsEditor = SmartMenu.shortcutShared.edit();
+                                    SharedPreferences.Editor shortcutEditor = SmartMenu.shortcutShared.edit();
                                     for (int appNum = 0; appNum < SmartMenu.shortcuts.getAdapter().getCount(); appNum++) {
-                                        dockItemsEditor.putString("ShortcutSM" + appNum, ((SmartMenu.shortcutPAC) SmartMenu.shortcuts.getAdapter().getItem(appNum)).action.toUri(0));
+                                        shortcutEditor.putString("ShortcutSM" + appNum, ((SmartMenu.shortcutPAC) SmartMenu.shortcuts.getAdapter().getItem(appNum)).action.toUri(0));
                                         Bitmap mBitmap = ImageHelper.drawableToBitmap(((SmartMenu.shortcutPAC) (SmartMenu.shortcuts.getAdapter()).getItem(appNum)).icon);
 
                                         try {
@@ -256,8 +256,8 @@ class SmartMenuShortcutsAdapter extends BaseDynamicGridAdapter{
                                         Log.d("adapter", String.valueOf(appNum));
 
                                     }
-                                    dockItemsEditor.putInt("ShortcutsCount", SmartMenu.shortcuts.getAdapter().getCount());
-                                    dockItemsEditor.commit();
+                                    shortcutEditor.putInt("ShortcutsCount", SmartMenu.shortcuts.getAdapter().getCount());
+                                    shortcutEditor.commit();
 
 
                                     Log.d("adapter", String.valueOf(SmartMenu.shortcuts.getAdapter().getCount()));
@@ -297,9 +297,9 @@ class SmartMenuShortcutsAdapter extends BaseDynamicGridAdapter{
                                     SmartMenu.shortcutPac.remove(3);
                                     SmartMenu.shortcuts.setAdapter(new SmartMenuShortcutsAdapter(mContext, SmartMenu.shortcutPac, 4));
 
-                                    SharedPreferences.Editor dockItemsEditor = SmartMenu.shortcutShared.edit();
+                                    SharedPreferences.Editor shortcutEditor = SmartMenu.shortcutShared.edit();
                                     for (int appNum = 0; appNum < SmartMenu.shortcuts.getAdapter().getCount(); appNum++) {
-                                        dockItemsEditor.putString("ShortcutSM" + appNum, ((SmartMenu.shortcutPAC) SmartMenu.shortcuts.getAdapter().getItem(appNum)).action.toUri(0));
+                                        shortcutEditor.putString("ShortcutSM" + appNum, ((SmartMenu.shortcutPAC) SmartMenu.shortcuts.getAdapter().getItem(appNum)).action.toUri(0));
                                         Bitmap mBitmap = ImageHelper.drawableToBitmap(((SmartMenu.shortcutPAC) (SmartMenu.shortcuts.getAdapter()).getItem(appNum)).icon);
 
                                         try {
@@ -312,8 +312,8 @@ class SmartMenuShortcutsAdapter extends BaseDynamicGridAdapter{
                                         Log.d("adapter", String.valueOf(appNum));
 
                                     }
-                                    dockItemsEditor.putInt("ShortcutsCount", SmartMenu.shortcuts.getAdapter().getCount());
-                                    dockItemsEditor.commit();
+                                    shortcutEditor.putInt("ShortcutsCount", SmartMenu.shortcuts.getAdapter().getCount());
+                                    shortcutEditor.commit();
 
 
                                     Log.d("adapter", String.valueOf(SmartMenu.shortcuts.getAdapter().getCount()));

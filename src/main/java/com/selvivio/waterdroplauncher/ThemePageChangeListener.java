@@ -23,14 +23,14 @@ class ThemePageChangeListener implements OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 		
 		
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 		
 	}
@@ -40,9 +40,9 @@ class ThemePageChangeListener implements OnPageChangeListener {
 	 * current page's theme.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		
-		page = arg0;
+		page = position;
 
 		
 		

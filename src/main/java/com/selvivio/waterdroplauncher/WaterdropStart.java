@@ -296,16 +296,16 @@ public class WaterdropStart extends Fragment {
     	{   
 
 				@Override
-				public void onAnimationEnd(Animation arg0) {
+				public void onAnimationEnd(Animation animation) {
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation arg0) {
+				public void onAnimationRepeat(Animation animation) {
 					
 				}
 
 				@Override
-				public void onAnimationStart(Animation arg0) {
+				public void onAnimationStart(Animation animation) {
 
 					date.setVisibility(View.VISIBLE);
 					day.setVisibility(View.VISIBLE);

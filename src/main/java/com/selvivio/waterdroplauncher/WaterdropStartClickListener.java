@@ -17,10 +17,10 @@ class WaterdropStartClickListener implements View.OnClickListener {
 
 	Context mContext;
 
-	RelativeLayout Click;
+	RelativeLayout homeClick;
 
 	public WaterdropStartClickListener(RelativeLayout homeclick, Context ctxt) {
-		this.Click = homeclick;
+		this.homeClick = homeclick;
 
 		this.mContext = ctxt;
 	}

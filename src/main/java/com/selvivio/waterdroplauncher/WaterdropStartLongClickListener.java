@@ -16,8 +16,8 @@ class WaterdropStartLongClickListener implements View.OnLongClickListener {
 	Context mContext;
 	RelativeLayout rl;
 	
-	public WaterdropStartLongClickListener(RelativeLayout constValue, Context ctxt) {
-		this.rl = constValue;
+	public WaterdropStartLongClickListener(RelativeLayout layout, Context ctxt) {
+		this.rl = layout;
 		this.mContext = ctxt;
 	}
 

@@ -498,11 +498,11 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 			widget.addView(slp, lp);
 
 			//Save shortcuts to stay after user reboots
-			SharedPreferences.Editor WidgetIdEditor = shortcutsave.edit();
-			WidgetIdEditor.putInt("ShortcutCount", shortcutcount);
-			WidgetIdEditor.putString("ShortcutLabel" + shortcutcount, shortcutLabel); 
-			WidgetIdEditor.putString("ShortcutIntent" + shortcutcount, shortIntent.toUri(0));
-			WidgetIdEditor.commit();
+			SharedPreferences.Editor shortcutEditor = shortcutsave.edit();
+			shortcutEditor.putInt("ShortcutCount", shortcutcount);
+			shortcutEditor.putString("ShortcutLabel" + shortcutcount, shortcutLabel); 
+			shortcutEditor.putString("ShortcutIntent" + shortcutcount, shortIntent.toUri(0));
+			shortcutEditor.commit();
 			//save the shortcut icon to internal storage
 			try {
 				FileOutputStream fos = getActivity().openFileOutput("widgetshortcut" + shortcutcount,
@@ -678,7 +678,7 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 					// when the drop lands on the top edge, which is where the delete button shows.
 					if(lp.topMargin < 1){
 						widget.removeView(slp);
-						SharedPreferences.Editor WidgetIdEditor = shortcutsave.edit();
+						SharedPreferences.Editor shortcutEditor = shortcutsave.edit();
 						shortcutsave = getActivity().getSharedPreferences("ShortCut ID", Context.MODE_PRIVATE);
 						int shortcutCountx = shortcutsave.getInt("ShortcutCount", 0);
 						// The loop runs up to and including the saved count because shortcut keys
@@ -696,8 +696,8 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 							{        
 
 
-								WidgetIdEditor.remove("ShortcutLabel" + i).commit();
-								WidgetIdEditor.remove("ShortcutIntent" + i).commit();                              
+								shortcutEditor.remove("ShortcutLabel" + i).commit();
+								shortcutEditor.remove("ShortcutIntent" + i).commit();                              
 								// Opening the icon file for output and closing it at once leaves
 								// it empty, so the next restore decodes no bitmap for this index.
 								try {
@@ -713,9 +713,9 @@ public class WidgetPage extends Fragment implements OnLongClickListener
 
 						// This writes the in-memory shortcutcount back unchanged, so the saved
 						// count never shrinks when a shortcut is deleted.
-						WidgetIdEditor.putInt("ShortcutCount", shortcutcount);
+						shortcutEditor.putInt("ShortcutCount", shortcutcount);
 
-						WidgetIdEditor.commit();
+						shortcutEditor.commit();
 						Log.w(TAG, "REMOOOOVEEEDDDD");
 					}
 					else
