@@ -116,9 +116,9 @@ public class SMAppsHelper extends Activity {
 		for(int chosen = 0; chosen < pacsH.size(); chosen++) {
 			for(int normalPos = 0; normalPos < AppDrawer.pacs3.size(); normalPos++) {
 				if(pacsH.get(chosen).name.equals(AppDrawer.pacs3.get(normalPos).name) && pacsH.get(chosen).packageName.equals(AppDrawer.pacs3.get(normalPos).packageName)) {
-		    		Bitmap b = ImageHelper.adjustOpacity(ImageHelper.drawableToBitmap(pacsH.get(chosen).icon));
-		    		Drawable e = new BitmapDrawable(getResources(), b);
-		    		pacsH.get(chosen).icon = e;
+		    		Bitmap bitmap = ImageHelper.adjustOpacity(ImageHelper.drawableToBitmap(pacsH.get(chosen).icon));
+		    		Drawable drawable = new BitmapDrawable(getResources(), bitmap);
+		    		pacsH.get(chosen).icon = drawable;
 				}
 			}
 	    }
